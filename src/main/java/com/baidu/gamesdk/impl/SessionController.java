@@ -1,0 +1,13 @@
+package com.baidu.gamesdk.impl;
+
+/**
+ * One platform's session as coordinated by SessionInvalidSyner.
+ */
+public interface SessionController {
+	
+	void resetSession();
+	
+	void register(boolean enabled);
+	
+	String getName();
+}
