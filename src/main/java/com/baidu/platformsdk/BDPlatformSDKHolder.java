@@ -32,14 +32,14 @@ import com.baidu.platformsdk.protocol.ConstantSetting;
 import com.baidu.platformsdk.protocol.ProtocolContext;
 import com.baidu.platformsdk.protocol.ChannelProvider;
 import com.baidu.platformsdk.protocol.ProtocolConfig;
-import com.baidu.platformsdk.resource.ResourceHelper;
+import com.baidu.gamesdk.impl.ID;
+import com.baidu.gamesdk.impl.StringUtils;
 import com.baidu.platformsdk.update.GameUpdateModel;
 import com.baidu.platformsdk.utils.LogUtils;
 import com.baidu.platformsdk.utils.MiitHelper;
 import com.baidu.platformsdk.utils.ApplicationHolder;
 import com.baidu.platformsdk.utils.ConfigStore;
 import com.baidu.platformsdk.utils.PlatformPrefs;
-import com.baidu.platformsdk.utils.StringResourceUtils;
 import com.baidu.platformsdk.utils.ToastUtils;
 import com.baidu.platformsdk.utils.DisplayUtils;
 import com.bun.miitmdid.core.JLibrary;
@@ -338,7 +338,7 @@ public final class BDPlatformSDKHolder {
         if (!BDPlatformSDK.getInstance().isLogined(context)) {
             if (null != callback) {
                 callback.onCallback(-3002,
-                        context.getString(ResourceHelper.getStringId(context, "bdp_sdk_pay_error_unlogin")), orderInfo);
+                        context.getString(ID.getString(context, "bdp_sdk_pay_error_unlogin")), orderInfo);
             }
             return false;
         }
@@ -352,7 +352,7 @@ public final class BDPlatformSDKHolder {
         if (!orderInfo.isCooperatorOrderSerialValid()) {
             if (null != callback) {
                 callback.onCallback(-3002,
-                        context.getString(ResourceHelper.getStringId(context, "bdp_sdk_pay_error_5")), orderInfo);
+                        context.getString(ID.getString(context, "bdp_sdk_pay_error_5")), orderInfo);
             }
             return false;
         }
@@ -362,7 +362,7 @@ public final class BDPlatformSDKHolder {
         if (orderInfo.getTotalPriceCent() <= 0) {
             if (null != callback) {
                 callback.onCallback(-3002,
-                        context.getString(ResourceHelper.getStringId(context, "bdp_sdk_pay_error_7")), orderInfo);
+                        context.getString(ID.getString(context, "bdp_sdk_pay_error_7")), orderInfo);
             }
             return false;
         }
@@ -371,7 +371,7 @@ public final class BDPlatformSDKHolder {
         if (TextUtils.isEmpty(orderInfo.getProductName())) {
             if (null != callback) {
                 callback.onCallback(-3002,
-                        context.getString(ResourceHelper.getStringId(context, "bdp_sdk_pay_error_2")), null);
+                        context.getString(ID.getString(context, "bdp_sdk_pay_error_2")), null);
             }
             return false;
         }
@@ -382,7 +382,7 @@ public final class BDPlatformSDKHolder {
         if (totalFee > 10000000) {
             if (null != callback) {
                 callback.onCallback(-3002,
-                        context.getString(ResourceHelper.getStringId(context, "bdp_sdk_pay_error_3")), orderInfo);
+                        context.getString(ID.getString(context, "bdp_sdk_pay_error_3")), orderInfo);
             }
             return false;
         }
@@ -391,7 +391,7 @@ public final class BDPlatformSDKHolder {
         if (totalFee <= 0 && ratio <= 0) {
             if (null != callback) {
                 callback.onCallback(-3002,
-                        context.getString(ResourceHelper.getStringId(context, "bdp_sdk_pay_error_4")), orderInfo);
+                        context.getString(ID.getString(context, "bdp_sdk_pay_error_4")), orderInfo);
             }
             return false;
         }
@@ -405,7 +405,7 @@ public final class BDPlatformSDKHolder {
         if (TextUtils.isEmpty(orderUid) || !TextUtils.equals(orderUid, sdkUid)) {
             if (null != callback) {
                 callback.onCallback(-3002,
-                        context.getString(ResourceHelper.getStringId(context, "bdp_sdk_pay_error_6")), orderInfo);
+                        context.getString(ID.getString(context, "bdp_sdk_pay_error_6")), orderInfo);
             }
             return false;
         }
@@ -430,7 +430,7 @@ public final class BDPlatformSDKHolder {
         if (null == user) {
             if (null != callback) {
                 callback.onCallback(-3002,
-                        context.getString(ResourceHelper.getStringId(context, "bdp_sdk_pay_error_1")), orderInfo);
+                        context.getString(ID.getString(context, "bdp_sdk_pay_error_1")), orderInfo);
             }
 
             return false;
@@ -559,7 +559,7 @@ public final class BDPlatformSDKHolder {
         if (null != user) {
             // Baidu users only see a hint toast, and the method still returns true.
             if (user.isBaiduUser()) {
-                ToastUtils.show(context, StringResourceUtils.getString(context, "bdp_hint_modify_pass"));
+                ToastUtils.show(context, StringUtils.get(context, "bdp_hint_modify_pass"));
             } else if (user.isBaiduUser()) {
                 return true;
             } else {
@@ -603,7 +603,7 @@ public final class BDPlatformSDKHolder {
             // Baidu users only get a hint toast and true. Other users open the bind screen, and
             // its result is returned.
             if (bindPhoneUser.isBaiduUser()) {
-                ToastUtils.show(context, StringResourceUtils.getString(context, "bdp_hint_rebind_mobile"));
+                ToastUtils.show(context, StringUtils.get(context, "bdp_hint_rebind_mobile"));
             } else {
                 return startBindPhoneNum(context, bindPhoneUser, callback);
             }
@@ -625,7 +625,7 @@ public final class BDPlatformSDKHolder {
 
         if (bindPhoneUser != null && !bindPhoneUser.isHasPhoneNum()) {
             if (bindPhoneUser.isBaiduUser()) {
-                ToastUtils.show(context, StringResourceUtils.getString(context, "bdp_hint_bind_mobile"));
+                ToastUtils.show(context, StringUtils.get(context, "bdp_hint_bind_mobile"));
             } else {
                 return startBindPhoneNum(context, bindPhoneUser, callback);
             }
@@ -648,7 +648,7 @@ public final class BDPlatformSDKHolder {
 
         if (bindPhoneUser != null && !bindPhoneUser.isHasPhoneNum()) {
             if (bindPhoneUser.isBaiduUser()) {
-                ToastUtils.show(context, StringResourceUtils.getString(context, "bdp_hint_bind_mobile"));
+                ToastUtils.show(context, StringUtils.get(context, "bdp_hint_bind_mobile"));
             } else {
                 return startBindPhoneNum(context, bindPhoneUser, null);
             }
@@ -671,7 +671,7 @@ public final class BDPlatformSDKHolder {
         if (bindPhoneUser != null && bindPhoneUser.isHasPhoneNum()) {
             Log.i("GameService", "BDPlatformSDKHolder==user.isBaiduUser()" + bindPhoneUser.isBaiduUser());
             if (bindPhoneUser.isBaiduUser()) {
-                ToastUtils.show(context, StringResourceUtils.getString(context, "bdp_hint_rebind_mobile"));
+                ToastUtils.show(context, StringUtils.get(context, "bdp_hint_rebind_mobile"));
             } else {
                 return startBindPhoneNum(context, bindPhoneUser, null);
             }
@@ -794,7 +794,7 @@ public final class BDPlatformSDKHolder {
     }
 
     protected void onTag(Context context, int tag) {
-        TagRecorder.onTag(context, AnalyticsRecord.forTag(tag));
+        TagRecorder.onTag(context, AnalyticsRecord.create(tag));
 
     }
 
@@ -822,7 +822,7 @@ public final class BDPlatformSDKHolder {
                 public void OnIdsAvalid(@NonNull String oaid) {
                     // An empty OAID is not saved, so an earlier stored value is kept.
                     if (!TextUtils.isEmpty(oaid)){
-                        DisplayUtils.saveOaid(oaid,application);
+                        PlatformPrefs.setOaid(application, oaid);
                     }
                 }
             });
@@ -864,10 +864,10 @@ public final class BDPlatformSDKHolder {
     }
 
     public static String getDeviceID(Context context) {
-        return DisplayUtils.getDeviceId(context);
+        return PlatformPrefs.getDeviceId(context);
     }
 
     public static String getOaid(Context context){
-        return DisplayUtils.getOaid(context);
+        return PlatformPrefs.getOaid(context);
     }
 }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.bills.BillListViewController;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
 
 /**
@@ -26,16 +26,16 @@ public class BaiduBeanDetailActivity extends LoginWatchActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawableResource(ResourceUtils.getDrawableRes(getBaseContext(), "bdp_transparent"));
+        getWindow().setBackgroundDrawableResource(ID.getDrawable(getBaseContext(), "bdp_transparent"));
         // setFinishOnTouchOutside only exists from API 11, hence the version check. Passing false
         // keeps a touch outside the window from closing the activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // >= Android 3.0
             setFinishOnTouchOutside(false);
         }
 
-        setContentView(ResourceUtils.getLayoutRes(BaiduBeanDetailActivity.this, "bdp_paycenter_blank"));
+        setContentView(ID.getLayout(BaiduBeanDetailActivity.this, "bdp_paycenter_blank"));
 
-        this.mMainFrame = (ViewGroup) findViewById(ResourceUtils.getIdRes(this, "bdp_paycenter_main"));
+        this.mMainFrame = (ViewGroup) findViewById(ID.getId(this, "bdp_paycenter_main"));
         // This must run after setContentView, because the manager attaches to the frame looked up
         // in that layout.
         this.controllerManager = ViewControllerManager.newInstance(this, mMainFrame);

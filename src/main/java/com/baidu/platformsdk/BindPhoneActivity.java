@@ -16,7 +16,7 @@ import com.baidu.platformsdk.account.BindPhoneCheckPhoneViewController;
 import com.baidu.platformsdk.account.BindPhoneUser;
 import com.baidu.platformsdk.account.BindPhoneViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.ScreenUtils;
 
 /**
@@ -44,7 +44,7 @@ public class BindPhoneActivity extends LoginWatchActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         // The layout is inflated with a null parent, so its layout params may be null. They are
         // created or patched here to force the content width.
-        View blank = inflater.inflate(ResourceUtils.getLayoutRes(this, "bdp_blank"), null);
+        View blank = inflater.inflate(ID.getLayout(this, "bdp_blank"), null);
         ViewGroup.LayoutParams blankLayoutParams = blank.getLayoutParams();
         if(blankLayoutParams == null){
             blankLayoutParams = new ViewGroup.LayoutParams(ScreenUtils.getContentWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -87,7 +87,7 @@ public class BindPhoneActivity extends LoginWatchActivity {
             // In landscape the width is the long side minus the padding on both sides, capped at
             // the short side when attributes exist. For example, long 1920, padding 100 and short
             // 1080 give 1920-200=1720, so the width becomes 1080.
-            int width = ScreenUtils.getLongSide(this) - 2 * getResources().getDimensionPixelSize(ResourceUtils.getDimenRes(this, "bdp_account_activity_land_padding"));
+            int width = ScreenUtils.getLongSide(this) - 2 * getResources().getDimensionPixelSize(ID.getDimen(this, "bdp_account_activity_land_padding"));
             int shortside = ScreenUtils.getShortSide(this);
             if(lp == null){
                 lp = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
@@ -113,7 +113,7 @@ public class BindPhoneActivity extends LoginWatchActivity {
     private void setDefaultResult() {
         Intent intent = new Intent();
         intent.putExtra(CallbackInvoker.INTENT_KEY_CALLBACK_RESULT_CODE, -4001);
-        intent.putExtra(CallbackInvoker.INTENT_KEY_CALLBACK_RESULT_DESC, getString(ResourceUtils.getStringRes(this, "bdp_fail")));
+        intent.putExtra(CallbackInvoker.INTENT_KEY_CALLBACK_RESULT_DESC, getString(ID.getString(this, "bdp_fail")));
         setResult(Activity.RESULT_OK, intent);
     }
 

@@ -17,7 +17,7 @@ import com.baidu.platformsdk.pay.model.CashierParams;
 import com.baidu.platformsdk.pay.model.PayOptions;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
 import com.baidu.platformsdk.protocol.ProtocolConfig;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
 import com.baidu.platformsdk.utils.ScreenUtils;
 
@@ -50,10 +50,10 @@ public class CashierDeskActivity extends LoginWatchActivity {
         }
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        View root = inflater.inflate(ResourceUtils.getLayoutRes(CashierDeskActivity.this, "bdp_paycenter_blank"), null);
+        View root = inflater.inflate(ID.getLayout(CashierDeskActivity.this, "bdp_paycenter_blank"), null);
         setContentView(root);
 
-        mMainFrame = (ViewGroup) findViewById(ResourceUtils.getIdRes(this, "bdp_paycenter_main"));
+        mMainFrame = (ViewGroup) findViewById(ID.getId(this, "bdp_paycenter_main"));
 
         // The ORDER extra is required, since getExtInfo is called on it without a null check.
         PayOrderInfo order = getIntent().getParcelableExtra(ORDER);
@@ -120,7 +120,7 @@ public class CashierDeskActivity extends LoginWatchActivity {
     private void setCancelResult() {
         Intent intent = new Intent();
         intent.putExtra(CallbackInvoker.INTENT_KEY_CALLBACK_RESULT_CODE, -3001);
-        intent.putExtra(CallbackInvoker.INTENT_KEY_CALLBACK_RESULT_DESC, getString(ResourceUtils.getStringRes(this, "bdp_passport_pay_cancel")));
+        intent.putExtra(CallbackInvoker.INTENT_KEY_CALLBACK_RESULT_DESC, getString(ID.getString(this, "bdp_passport_pay_cancel")));
         setResult(Activity.RESULT_OK, intent);
     }
     
@@ -150,7 +150,7 @@ public class CashierDeskActivity extends LoginWatchActivity {
             getWindow().setAttributes(lp);
         }else{
             LayoutParams lp = getWindow().getAttributes();
-            int width = ProtocolConfig.screenLongSide - 2 * getResources().getDimensionPixelSize(ResourceUtils.getDimenRes(this, "bdp_dialog_login_margin"));
+            int width = ProtocolConfig.screenLongSide - 2 * getResources().getDimensionPixelSize(ID.getDimen(this, "bdp_dialog_login_margin"));
             if (lp == null) {
                 lp = new LayoutParams(width,  width);
             } else {

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.platformsdk.action.ActionHelper;
-import com.baidu.platformsdk.resource.ResourceUtils;
-import com.baidu.platformsdk.utils.StringResourceUtils;
+import com.baidu.gamesdk.impl.ID;
+import com.baidu.gamesdk.impl.StringUtils;
 
 /**
  * Runs the one action named by INTENT_KEY_ACTION. It then finishes with RESULT_OK and the code,
@@ -72,7 +72,7 @@ public class ConcertActivity extends Activity {
                                 setFinishResult(-1001, authDesc, null);
                             } else {
                                 ActionHelper.dismissLoading(ConcertActivity.this);
-                                setFinishResult(-1002, StringResourceUtils.getString(ConcertActivity.this, "bdp_account_authenticate_failed"), null);
+                                setFinishResult(-1002, StringUtils.get(ConcertActivity.this, "bdp_account_authenticate_failed"), null);
                             }
                         }
                     });
@@ -103,7 +103,7 @@ public class ConcertActivity extends Activity {
                                 setFinishResult(-1001, authDesc, null);
                             } else {
                                 ActionHelper.dismissLoading(ConcertActivity.this);
-                                setFinishResult(-1002, StringResourceUtils.getString(ConcertActivity.this, "bdp_account_authenticate_failed"), null);
+                                setFinishResult(-1002, StringUtils.get(ConcertActivity.this, "bdp_account_authenticate_failed"), null);
                             }
                         }
                     });
@@ -130,26 +130,26 @@ public class ConcertActivity extends Activity {
                         }
                     });
                 }else if (code == 2) {//未成年人禁止支付
-                    final Dialog dialog = new Dialog(ConcertActivity.this, ResourceUtils.getStyleRes(ConcertActivity.this, "bdp_dialog_style"));
+                    final Dialog dialog = new Dialog(ConcertActivity.this, ID.getStyle(ConcertActivity.this, "bdp_dialog_style"));
                     dialog.setCanceledOnTouchOutside(false);
-                    dialog.setContentView(ResourceUtils.getLayoutRes(ConcertActivity.this, "bdp_dialog_notallow_pay"));
+                    dialog.setContentView(ID.getLayout(ConcertActivity.this, "bdp_dialog_notallow_pay"));
                     // desc is expected as "title#content" and fills the dialog only when it splits
                     // into exactly two parts. For example, "A#B" sets title A and content B, while
                     // "A" or "A#B#C" leaves the layout's own texts.
                     String[] payLimit = desc.split("#");
                     if(payLimit != null && payLimit.length == 2){
-                        ((TextView)dialog.findViewById(ResourceUtils.getIdRes(ConcertActivity.this,"title"))).setText(payLimit[0]);
-                        ((TextView)dialog.findViewById(ResourceUtils.getIdRes(ConcertActivity.this,"content"))).setText(payLimit[1]);
+                        ((TextView)dialog.findViewById(ID.getId(ConcertActivity.this,"title"))).setText(payLimit[0]);
+                        ((TextView)dialog.findViewById(ID.getId(ConcertActivity.this,"content"))).setText(payLimit[1]);
                     }
-                    ImageView imgClose = (ImageView)dialog.findViewById(ResourceUtils.getIdRes(ConcertActivity.this,"bd_close"));
-                    View btnOk = dialog.findViewById(ResourceUtils.getIdRes(ConcertActivity.this,"bd_ok"));
+                    ImageView imgClose = (ImageView)dialog.findViewById(ID.getId(ConcertActivity.this,"bd_close"));
+                    View btnOk = dialog.findViewById(ID.getId(ConcertActivity.this,"bd_ok"));
                     // Close and OK share this listener, so both finish with the same -3002
                     // under-age result.
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
-                            setFinishResult(-3002, getResources().getString(ResourceUtils.getStringRes(ConcertActivity.this,"bdp_realname_auth_under_age")), null);
+                            setFinishResult(-3002, getResources().getString(ID.getString(ConcertActivity.this,"bdp_realname_auth_under_age")), null);
                         }
                     }; //关闭未成年人充值框回调失败
                     imgClose.setOnClickListener(clickListener);
@@ -160,7 +160,7 @@ public class ConcertActivity extends Activity {
                     // when it is not empty.
                     setFinishResult(-3002, desc, null);
                 } else {
-                    setFinishResult(-3002, StringResourceUtils.getString(ConcertActivity.this, "bdp_account_authenticate_failed"), null);
+                    setFinishResult(-3002, StringUtils.get(ConcertActivity.this, "bdp_account_authenticate_failed"), null);
                 }
 
             }

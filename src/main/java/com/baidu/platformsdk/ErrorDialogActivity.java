@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.platformsdk.protocol.ErrorBean;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.BDNoProguard;
 import com.baidu.platformsdk.utils.DisplayUtils;
 
@@ -53,14 +53,14 @@ public class ErrorDialogActivity extends BaseActivity implements BDNoProguard {
             } else {
                 isCreated = true;
                 this.bean = (ErrorBean) extra;
-                setContentView(ResourceUtils.getLayoutId(this, "bdp_activity_error_dilog"));
+                setContentView(ID.getLayout(this, "bdp_activity_error_dilog"));
                 screenOrientationPadding();
-                tvContent = (TextView) findViewById(ResourceUtils.getId(this, "txtContent"));
+                tvContent = (TextView) findViewById(ID.getId(this, "txtContent"));
 
-                btnA = (Button) findViewById(ResourceUtils.getId(this, "btnA"));
-                btnB = (Button) findViewById(ResourceUtils.getId(this, "btnB"));
+                btnA = (Button) findViewById(ID.getId(this, "btnA"));
+                btnB = (Button) findViewById(ID.getId(this, "btnB"));
 
-                temp_line = findViewById(ResourceUtils.getId(this, "temp_line"));
+                temp_line = findViewById(ID.getId(this, "temp_line"));
 
                 if (TextUtils.isEmpty(bean.getBtnTwoMsg())) {
                     btnB.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ErrorDialogActivity extends BaseActivity implements BDNoProguard {
 
     private void screenOrientationPadding() {
         int screenOrientation = DisplayUtils.getScreenOrientation(getBaseContext());
-        int paddings = DisplayUtils.dip2px(getBaseContext(), 24.0f);
+        int paddings = DisplayUtils.dipToPx(getBaseContext(), 24.0f);
         int width = 0;
 
         switch (screenOrientation) {

@@ -29,7 +29,7 @@ import com.baidu.platformsdk.analytics.AnalyticsRecord;
 import com.baidu.platformsdk.analytics.TagRecorder;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.protocol.ProtocolConfig;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.ScreenUtils;
 import com.baidu.platformsdk.utils.ToastUtils;
 
@@ -66,13 +66,13 @@ public class LoginActivity extends LoginWatchActivity {
 				setFinishOnTouchOutside(false);
 			}
 			View rootView = LayoutInflater.from(this).inflate(
-					ResourceUtils.getLayoutId(this, "bdp_blank"), null);
+					ID.getLayout(this, "bdp_blank"), null);
 			this.setContentView(rootView);
 
 			// 如果被销毁,ProtocolConfig的一些参数也会被销毁，这里重新赋值下
 			if (ProtocolConfig.windowWidth == 0 || ProtocolConfig.windowHeight == 0) {
-				ProtocolConfig.windowHeight = ScreenUtils.getWindowHeight(this);
-				ProtocolConfig.windowWidth = ScreenUtils.getWindowWidth(this);
+				ProtocolConfig.windowHeight = DisplayUtils.getWindowHeight(this);
+				ProtocolConfig.windowWidth = DisplayUtils.getWindowWidth(this);
 			}
 			// 设置在视图显示之前
 			setOrientation(this.getResources().getConfiguration());
@@ -269,7 +269,7 @@ public class LoginActivity extends LoginWatchActivity {
 			// 竖屏 宽度需手动设置
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			if (ProtocolConfig.windowWidth == 0) {
-				ProtocolConfig.windowWidth = ScreenUtils.getWindowWidth(this);
+				ProtocolConfig.windowWidth = DisplayUtils.getWindowWidth(this);
 			}
 			int width = ProtocolConfig.windowWidth;
 			if (params == null) {
@@ -324,7 +324,7 @@ public class LoginActivity extends LoginWatchActivity {
 		Intent data = new Intent();
 		data.putExtra("intent_key_callback_result_code", -1002);
 		data.putExtra("intent_key_callback_result_desc",
-				getString(ResourceUtils.getStringId(this, "bdp_passport_login_cancel")));
+				getString(ID.getString(this, "bdp_passport_login_cancel")));
 		setResult(RESULT_OK, data);
 	}
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.baidu.platformsdk.account.ModifyPasswordViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.ScreenUtils;
 
 @SuppressLint("NewApi")
@@ -28,7 +28,7 @@ public class ModifyPasswordActivity extends LoginWatchActivity {
 		}
 
 		View rootView = LayoutInflater.from(this).inflate(
-				ResourceUtils.getLayoutId(this, "bdp_blank"), null);
+				ID.getLayout(this, "bdp_blank"), null);
 
 		// 获得当前屏幕模式，动态设置根布局的宽度
 		ViewGroup.LayoutParams params = rootView.getLayoutParams();

@@ -11,7 +11,7 @@ import android.view.Window;
 
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.bills.BillDetailController;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
 
 /**
@@ -32,17 +32,17 @@ public class OrderDetailActivity extends LoginWatchActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        window.setBackgroundDrawableResource(ResourceUtils.getDrawableId(getBaseContext(), "bdp_transparent"));
+        window.setBackgroundDrawableResource(ID.getDrawable(getBaseContext(), "bdp_transparent"));
         // setFinishOnTouchOutside exists only from Honeycomb (API 11). The guard keeps older
         // devices from calling a missing method, which is why the class suppresses the NewApi
         // lint.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         }
-        setContentView(ResourceUtils.getLayoutId(this, "bdp_paycenter_blank"));
+        setContentView(ID.getLayout(this, "bdp_paycenter_blank"));
         // The frame must be looked up after setContentView. controllerManager shows its
         // controllers inside it.
-        mMainFrame = (ViewGroup) findViewById(ResourceUtils.getId(this, "bdp_paycenter_main"));
+        mMainFrame = (ViewGroup) findViewById(ID.getId(this, "bdp_paycenter_main"));
         controllerManager = ViewControllerManager.newInstance(this, mMainFrame);
         // This is null when the intent carried no extras, and it is passed to the controller
         // unchanged.
@@ -58,7 +58,7 @@ public class OrderDetailActivity extends LoginWatchActivity {
      */
     private void screenOrientationPadding() {
         int orientation = DisplayUtils.getScreenOrientation(getBaseContext());
-        int paddingRight = DisplayUtils.dip2px(getBaseContext(), 0.0F);
+        int paddingRight = DisplayUtils.dipToPx(getBaseContext(), 0.0F);
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             mMainFrame.setPadding(paddingRight, paddingRight / 2, paddingRight, paddingRight / 2);
         } else if (orientation == 0) {
@@ -69,7 +69,7 @@ public class OrderDetailActivity extends LoginWatchActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int paddingRight = DisplayUtils.dip2px(getBaseContext(), 0.0F);
+        int paddingRight = DisplayUtils.dipToPx(getBaseContext(), 0.0F);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mMainFrame.setPadding(paddingRight, paddingRight / 2, paddingRight, paddingRight / 2);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {

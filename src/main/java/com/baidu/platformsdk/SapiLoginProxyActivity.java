@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.platformsdk.action.ActionHelper;
 import com.baidu.platformsdk.action.ActionTask;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
 import com.baidu.platformsdk.utils.LogUtils;
 import com.baidu.platformsdk.utils.ToastUtils;
@@ -60,17 +60,17 @@ public class SapiLoginProxyActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogUtils.info("BaiduPlatformSDK", "SapiLoginProxyActivity onCreate");
+        LogUtils.log("BaiduPlatformSDK", "SapiLoginProxyActivity onCreate");
         super.onCreate(savedInstanceState);
 
-        getWindow().setBackgroundDrawableResource(ResourceUtils.getDrawableId(getBaseContext(), "bdp_transparent"));
+        getWindow().setBackgroundDrawableResource(ID.getDrawable(getBaseContext(), "bdp_transparent"));
 
-        setContentView(ResourceUtils.getLayoutId(getBaseContext(), "bdp_paycenter_web_frame"));
+        setContentView(ID.getLayout(getBaseContext(), "bdp_paycenter_web_frame"));
 
         WindowUtils.setupWindow(this);
 
         mInflater = LayoutInflater.from(this);
-        mTitleFrame = (FrameLayout) findViewById(ResourceUtils.getId(this, "bdp_paycenter_title_frame"));
+        mTitleFrame = (FrameLayout) findViewById(ID.getId(this, "bdp_paycenter_title_frame"));
 
         // This must exist before initSapi, which shows it right away.
         loadingDialog = new LoadingDialog(this);
@@ -105,16 +105,16 @@ public class SapiLoginProxyActivity extends BaseActivity implements View.OnClick
      * again because the old views are thrown away.
      */
     private void initTitle(int orientation) {
-        int titleLayoutId = ResourceUtils.getLayoutId(this, "bdp_paycenter_title_web");
+        int titleLayoutId = ID.getLayout(this, "bdp_paycenter_title_web");
 
         mTitleFrame.removeAllViews();
         View titleView = mInflater.inflate(titleLayoutId, null);
         mTitleFrame.addView(titleView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
 
-        mBackIv = (ImageView) findViewById(ResourceUtils.getId(getBaseContext(), "bdp_paycenter_btn_back"));
-        mCloseIv = (ImageView) findViewById(ResourceUtils.getId(getBaseContext(), "bdp_paycenter_iv_close"));
-        mTitleTv = (TextView) findViewById(ResourceUtils.getId(getBaseContext(), "bdp_paycenter_tv_title"));
+        mBackIv = (ImageView) findViewById(ID.getId(getBaseContext(), "bdp_paycenter_btn_back"));
+        mCloseIv = (ImageView) findViewById(ID.getId(getBaseContext(), "bdp_paycenter_iv_close"));
+        mTitleTv = (TextView) findViewById(ID.getId(getBaseContext(), "bdp_paycenter_tv_title"));
         mTitleTv.setText(actionTitle);
         mBackIv.setOnClickListener(this);
         mCloseIv.setOnClickListener(this);
@@ -125,12 +125,12 @@ public class SapiLoginProxyActivity extends BaseActivity implements View.OnClick
      * execute, hides it again.
      */
     private void initSapi() {
-        LogUtils.info("BaiduPlatformSDK", "SapiLoginProxyActivity initSapi");
+        LogUtils.log("BaiduPlatformSDK", "SapiLoginProxyActivity initSapi");
 
         ActionTask task = new ActionTask(this) {
             @Override
             protected void onPreActionFail(Context context, int errorCode, String errorMsg) {
-                ToastUtils.showToast(context, errorMsg);
+                ToastUtils.show(context, errorMsg);
                 SapiLoginProxyActivity.this.loadingDialog.loadStatusHide();
             }
 
@@ -153,7 +153,7 @@ public class SapiLoginProxyActivity extends BaseActivity implements View.OnClick
 
     @SuppressWarnings("deprecation")
     private void initSapiWebView() {
-        LogUtils.info("BaiduPlatformSDK", "SapiLoginProxyActivity initSapiWebView");
+        LogUtils.log("BaiduPlatformSDK", "SapiLoginProxyActivity initSapiWebView");
 
         mWebView = new SapiWebView(this);
 
@@ -183,13 +183,13 @@ public class SapiLoginProxyActivity extends BaseActivity implements View.OnClick
     }
 
     private void attachWebViewContent() {
-        mContentFrame = (FrameLayout) findViewById(ResourceUtils.getId(getBaseContext(), "bdp_paycenter_content_frame"));
+        mContentFrame = (FrameLayout) findViewById(ID.getId(getBaseContext(), "bdp_paycenter_content_frame"));
         mContentFrame.addView(mWebView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
     }
 
     private void startLoad() {
-        LogUtils.info("BaiduPlatformSDK", "SapiLoginProxyActivity startLoad()");
+        LogUtils.log("BaiduPlatformSDK", "SapiLoginProxyActivity startLoad()");
         // Start loading the login proxy page after a short delay
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -207,8 +207,8 @@ public class SapiLoginProxyActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(LoginResult loginResult) {
-                        LogUtils.info("BaiduPlatformSDK", "SapiLoginProxyActivity onFailure");
-                        ToastUtils.showToast(SapiLoginProxyActivity.this, loginResult.getResultMsg());
+                        LogUtils.log("BaiduPlatformSDK", "SapiLoginProxyActivity onFailure");
+                        ToastUtils.show(SapiLoginProxyActivity.this, loginResult.getResultMsg());
                         SapiLoginProxyActivity.this.finish();
                     }
 

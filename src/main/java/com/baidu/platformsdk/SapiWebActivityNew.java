@@ -22,11 +22,11 @@ import com.baidu.platformsdk.account.SapiLoginResultListener;
 import com.baidu.platformsdk.account.coder.LoginUser;
 import com.baidu.platformsdk.action.ActionTask;
 import com.baidu.platformsdk.action.ActionHelper;
-import com.baidu.platformsdk.res.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
+import com.baidu.gamesdk.impl.StringUtils;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.protocol.ProtocolHelper;
 import com.baidu.platformsdk.utils.DisplayUtils;
-import com.baidu.platformsdk.utils.StringResourceUtils;
 import com.baidu.platformsdk.utils.WindowUtils;
 import com.baidu.platformsdk.utils.ToastUtils;
 import com.baidu.platformsdk.widget.LoadingDialog;
@@ -78,12 +78,12 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(
-                ResourceUtils.getDrawableId(getBaseContext(), "bdp_transparent"));
-        setContentView(ResourceUtils.getLayoutId(getBaseContext(),
+                ID.getDrawable(getBaseContext(), "bdp_transparent"));
+        setContentView(ID.getLayout(getBaseContext(),
                 "bdp_paycenter_web_frame"));
-        WindowUtils.setup(this);
+        WindowUtils.setupWindow(this);
         mInflater = LayoutInflater.from(this);
-        mTitleFrame = (FrameLayout) findViewById(ResourceUtils.getId(this,
+        mTitleFrame = (FrameLayout) findViewById(ID.getId(this,
                 "bdp_paycenter_title_frame"));
         mTitleFrame.setVisibility(View.GONE);
         loadingDialog = new LoadingDialog(this);
@@ -104,7 +104,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
             // Binding starts with a -4001 failure result, so leaving the page early reports
             // failure. Only a confirmed bound mobile (onFinish) or onPhoneNumberExist replaces it
             // with 0.
-            setActivityCallbackResult(-4001, StringResourceUtils.getString(this, "bdp_fail"), null);
+            setActivityCallbackResult(-4001, StringUtils.get(this, "bdp_fail"), null);
         }
     }
 
@@ -117,7 +117,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
     }
 
     private void initTitle(int orientation) {
-        int layoutId = ResourceUtils.getLayoutId(this, "bdp_paycenter_title_web");
+        int layoutId = ID.getLayout(this, "bdp_paycenter_title_web");
         // Without this, each call would stack another copy of the title layout in the frame.
         mTitleFrame.removeAllViews();
         mTitleFrame.addView(mInflater.inflate(layoutId, null),
@@ -126,16 +126,16 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
 
         // These lookups search the whole activity and run right after inflation, so the fields
         // point at the views just added.
-        mBackIv = (ImageView) findViewById(ResourceUtils.getId(getBaseContext(), "bdp_paycenter_btn_back"));
-        mCloseIv = (ImageView) findViewById(ResourceUtils.getId(getBaseContext(), "bdp_paycenter_iv_close"));
-        mTitleTv = (TextView) findViewById(ResourceUtils.getId(getBaseContext(), "bdp_paycenter_tv_title"));
+        mBackIv = (ImageView) findViewById(ID.getId(getBaseContext(), "bdp_paycenter_btn_back"));
+        mCloseIv = (ImageView) findViewById(ID.getId(getBaseContext(), "bdp_paycenter_iv_close"));
+        mTitleTv = (TextView) findViewById(ID.getId(getBaseContext(), "bdp_paycenter_tv_title"));
 
         mBackIv.setOnClickListener(this);
         mCloseIv.setOnClickListener(this);
     }
 
     private void attachWebViewContent() {
-        mContentFrame = (FrameLayout) findViewById(ResourceUtils.getId(
+        mContentFrame = (FrameLayout) findViewById(ID.getId(
                 getBaseContext(), "bdp_paycenter_content_frame"));
         mContentFrame.addView(sapiWebView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -156,7 +156,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
                     sapiWebView.loadLogin(1);
                 } else if (action == ACTION_FORGET_PWD) {
                     sapiWebView.loadForgetPwd();
-                    mTitleTv.setText(ResourceUtils.getString(SapiWebActivityNew.this, "bdp_account_login_find_pass"));
+                    mTitleTv.setText(StringUtils.get(SapiWebActivityNew.this, "bdp_account_login_find_pass"));
                 } else {
                     // Modify-password and bind flows need a logged-in user with a non-empty BDUSS.
                     // Without one, the else branch loads the login page but still shows the title
@@ -168,7 +168,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
                         switch (action) {
                             case ACTION_MODIFY_PWD:
                                 sapiWebView.loadModifyPwd(userName);
-                                mTitleTv.setText(ResourceUtils.getString(SapiWebActivityNew.this, "bdp_account_pwd_modify_title"));
+                                mTitleTv.setText(StringUtils.get(SapiWebActivityNew.this, "bdp_account_pwd_modify_title"));
                                 break;
                             case ACTION_BIND_MOBIlE:
                                 sapiWebView.loadBindWidget(BindWidgetAction.BIND_MOBILE, userName, Collections.singletonList(SapiWebView.EXTRA_BIND_WIDGET_CONFLICT_DETECT));
@@ -187,7 +187,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
                     } else {
                         sapiWebView.loadLogin();
                         if (action == ACTION_MODIFY_PWD) {
-                            mTitleTv.setText(ResourceUtils.getString(SapiWebActivityNew.this, "bdp_account_pwd_modify_title"));
+                            mTitleTv.setText(StringUtils.get(SapiWebActivityNew.this, "bdp_account_pwd_modify_title"));
                         }
                         if (action == ACTION_BIND_MOBIlE) {
                             mTitleTv.setText(BindWidgetAction.BIND_MOBILE.getName());
@@ -287,7 +287,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
                                 // secureMobile. Otherwise the preset -4001 result stands.
                                 if (result != null && !TextUtils.isEmpty(result.secureMobile)) {
                                     loginUser.setMobileBound(true);
-                                    setActivityCallbackResult(0, StringResourceUtils.getString(SapiWebActivityNew.this, "bdp_success"), null);
+                                    setActivityCallbackResult(0, StringUtils.get(SapiWebActivityNew.this, "bdp_success"), null);
                                 }
                                 finish();
                             }
@@ -325,7 +325,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
                 // The existing number is stored as the SAPI preset phone number, and the flow
                 // counts as a success.
                 SapiAccountManager.getInstance().getSapiConfiguration().presetPhoneNumber = field;
-                setActivityCallbackResult(0, StringResourceUtils.getString(SapiWebActivityNew.this, "bdp_success"), null);
+                setActivityCallbackResult(0, StringUtils.get(SapiWebActivityNew.this, "bdp_success"), null);
                 finish();
             }
         });
@@ -333,7 +333,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
             @Override
             public void onSuccess() {
                 // 修改密码成功
-                ToastUtils.show(SapiWebActivityNew.this, ResourceUtils.getString(SapiWebActivityNew.this,
+                ToastUtils.show(SapiWebActivityNew.this, StringUtils.get(SapiWebActivityNew.this,
                         "bdp_account_pwd_modify_pass_success"));
                 // After a password change, the SDK logout runs first. Its callback then
                 // invalidates state, logs out of SAPI, clears the cache and finishes, whatever

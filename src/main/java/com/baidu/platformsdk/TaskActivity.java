@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.baidu.platformsdk.res.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.utils.DisplayUtils;
 
@@ -29,9 +29,9 @@ public class TaskActivity extends LoginWatchActivity {
             // window do not close the activity.
             setFinishOnTouchOutside(false);
         }
-        setContentView(ResourceUtils.getLayoutId(this, "bdp_paycenter_blank"));
+        setContentView(ID.getLayout(this, "bdp_paycenter_blank"));
 
-        mMainFrame = (ViewGroup) findViewById(ResourceUtils.getId(this, "bdp_paycenter_main"));
+        mMainFrame = (ViewGroup) findViewById(ID.getId(this, "bdp_paycenter_main"));
 
         controllerManager = ViewControllerManager.newInstance(this, mMainFrame);
 
@@ -39,12 +39,12 @@ public class TaskActivity extends LoginWatchActivity {
         // This replaces the explicit width and height set in screenOrientationPadding with
         // MATCH_PARENT.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        getWindow().setBackgroundDrawableResource(ResourceUtils.getDrawableId(getBaseContext(), "bdp_transparent"));
+        getWindow().setBackgroundDrawableResource(ID.getDrawable(getBaseContext(), "bdp_transparent"));
     }
 
     private void screenOrientationPadding() {
         int orientation = DisplayUtils.getScreenOrientation(getBaseContext());
-        int basepadding = DisplayUtils.dip2px(getBaseContext(),
+        int basepadding = DisplayUtils.dipToPx(getBaseContext(),
                 0);
         int width = DisplayUtils.getWindowWidth(this);
         int height = DisplayUtils.getWindowHeight(this);
@@ -63,7 +63,7 @@ public class TaskActivity extends LoginWatchActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int basepadding = DisplayUtils.dip2px(getBaseContext(),
+        int basepadding = DisplayUtils.dipToPx(getBaseContext(),
                 0);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mMainFrame.setPadding(basepadding, basepadding / 2, basepadding,

@@ -111,7 +111,7 @@ public class ThirdPartyLoginActivity extends BaseActivity {
         // With no config or an empty login URL, nothing is loaded and the activity stays open on a
         // blank view.
         if (config != null && !TextUtils.isEmpty(config.getLoginUrl())) {
-            String url = UrlUtils.build(this, config.getLoginUrl());
+            String url = UrlUtils.buildUrl(this, config.getLoginUrl());
             webView.loadUrl(url);
         }
     }

@@ -16,7 +16,7 @@ import com.baidu.platformsdk.account.AccountUpgradeViewController;
 import com.baidu.platformsdk.action.ActionHelper;
 import com.baidu.platformsdk.action.ActionTask;
 import com.baidu.platformsdk.analytics.BiRecorder;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.utils.ConfigStore;
 import com.baidu.platformsdk.utils.ScreenUtils;
@@ -56,7 +56,7 @@ public class VisitorBindActivity extends BaseActivity {
             setFinishOnTouchOutside(false);
         }
 
-        View rootView = LayoutInflater.from(this).inflate(ResourceUtils.getLayoutId(this, "bdp_blank"), null);
+        View rootView = LayoutInflater.from(this).inflate(ID.getLayout(this, "bdp_blank"), null);
         setContentView(rootView);
         setOrientation(getResources().getConfiguration());
         controllerManager = ViewControllerManager.newInstance(this, (ViewGroup) rootView);
@@ -99,16 +99,16 @@ public class VisitorBindActivity extends BaseActivity {
     private void showUpgradeGuideDialog() {
         switch (upgrade_type) {
             case 1:
-                String name = getString(ResourceUtils.getStringId(this, "bdp_account_upgrade_login_hint"));
+                String name = getString(ID.getString(this, "bdp_account_upgrade_login_hint"));
                 content = name;
                 show_enter_game = true;
                 break;
             case 2:
-                content = getString(ResourceUtils.getStringId(this, "bdp_account_upgrade_float_hint"));
+                content = getString(ID.getString(this, "bdp_account_upgrade_float_hint"));
                 show_enter_game = false;
                 break;
             case 3:
-                content = getString(ResourceUtils.getStringId(this, "bdp_account_upgrade_pay_hint"));
+                content = getString(ID.getString(this, "bdp_account_upgrade_pay_hint"));
                 show_enter_game = false;
                 break;
             case 0:
@@ -130,13 +130,13 @@ public class VisitorBindActivity extends BaseActivity {
                     Hashtable<String, String> info = new Hashtable<String, String>();
                     info.put("actionname", "tips_guest_up_continue_click");
                     BiRecorder.record("sdkvdetail", info);
-                    ConfigStore.getInstance(VisitorBindActivity.this).recordEvent("tips_guest_up_continue_click");
+                    ConfigStore.getInstance(VisitorBindActivity.this).record("tips_guest_up_continue_click");
                     dialog.dismiss();
                     // Entering the game and closing the dialog (below) finish the same way, with
                     // -5002 and the login text.
                     accountUpgradeViewController.setFinishActivityCallbackResult(
                             -5002,
-                            getString(ResourceUtils.getStringId(VisitorBindActivity.this, "bdp_passport_login")),
+                            getString(ID.getString(VisitorBindActivity.this, "bdp_passport_login")),
                             null
                     );
                 }
@@ -147,7 +147,7 @@ public class VisitorBindActivity extends BaseActivity {
                     Hashtable<String, String> info = new Hashtable<String, String>();
                     info.put("actionname", "tips_guest_up_guest_click");
                     BiRecorder.record("sdkvdetail", info);
-                    ConfigStore.getInstance(VisitorBindActivity.this).recordEvent("tips_guest_up_guest_click");
+                    ConfigStore.getInstance(VisitorBindActivity.this).record("tips_guest_up_guest_click");
                     // The upgrade flow starts before the dialog is dismissed. It does not report
                     // -5002, so the default cancel result stays in place until the flow sets
                     // another.
@@ -161,11 +161,11 @@ public class VisitorBindActivity extends BaseActivity {
                     Hashtable<String, String> info = new Hashtable<String, String>();
                     info.put("actionname", "tips_guest_up_off");
                     BiRecorder.record("sdkvdetail", info);
-                    ConfigStore.getInstance(VisitorBindActivity.this).recordEvent("tips_guest_up_off");
+                    ConfigStore.getInstance(VisitorBindActivity.this).record("tips_guest_up_off");
                     dialog.dismiss();
                     accountUpgradeViewController.setFinishActivityCallbackResult(
                             -5002,
-                            getString(ResourceUtils.getStringId(VisitorBindActivity.this, "bdp_passport_login")),
+                            getString(ID.getString(VisitorBindActivity.this, "bdp_passport_login")),
                             null
                     );
                 }
@@ -176,14 +176,14 @@ public class VisitorBindActivity extends BaseActivity {
             Hashtable<String, String> info = new Hashtable<String, String>();
             info.put("actionname", "tips_guest_up");
             BiRecorder.record("sdkvdetail", info);
-            ConfigStore.getInstance(this).recordEvent("tips_guest_up");
+            ConfigStore.getInstance(this).record("tips_guest_up");
         }
     }
 
     private void setCancelResult() {
         Intent data = new Intent();
         data.putExtra("intent_key_callback_result_code", -2001);
-        data.putExtra("intent_key_callback_result_desc", getString(ResourceUtils.getStringId(this, "bdp_passport_visitor_bind_cancel")));
+        data.putExtra("intent_key_callback_result_desc", getString(ID.getString(this, "bdp_passport_visitor_bind_cancel")));
         setResult(Activity.RESULT_OK, data);
     }
 
@@ -232,9 +232,9 @@ public class VisitorBindActivity extends BaseActivity {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
 
-            int screenWidth = ScreenUtils.getScreenWidth(this);
+            int screenWidth = DisplayUtils.getScreenWidth(this);
             int realScreenPaddingWidth = screenWidth
-                    - getResources().getDimensionPixelSize(ResourceUtils.getDimenId(this, "bdp_account_activity_land_padding")) * 2;
+                    - getResources().getDimensionPixelSize(ID.getDimen(this, "bdp_account_activity_land_padding")) * 2;
             int availableWidth = ScreenUtils.getAvailableWidth(this);
 
             if(lp == null){

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.widget.ControlableWebView;
 import com.baidu.platformsdk.utils.DisplayUtils;
@@ -53,11 +53,11 @@ public class WebActivity extends LoginWatchActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawableResource(ResourceUtils.getColorId(getBaseContext(), "bdp_transparent"));
-		setContentView(ResourceUtils.getLayoutId(getBaseContext(), "bdp_paycenter_web_frame"));
-		WindowUtils.adjustWindow(this);
+		getWindow().setBackgroundDrawableResource(ID.getColor(getBaseContext(), "bdp_transparent"));
+		setContentView(ID.getLayout(getBaseContext(), "bdp_paycenter_web_frame"));
+		WindowUtils.setupWindow(this);
 		mInflater = LayoutInflater.from(this);
-		mTitleFrame = (FrameLayout) findViewById(ResourceUtils.getId(this, "bdp_paycenter_title_frame"));
+		mTitleFrame = (FrameLayout) findViewById(ID.getId(this, "bdp_paycenter_title_frame"));
 
 		// The web view must exist before the title setup and onConfigurationChanged, because both
 		// set its control bar height.
@@ -106,15 +106,15 @@ public class WebActivity extends LoginWatchActivity implements OnClickListener {
 	 * @param barHeight
 	 */
 	private void initTitle(int barHeight) {
-		int titleId = ResourceUtils.getLayoutId(this, "bdp_paycenter_title_web");
+		int titleId = ID.getLayout(this, "bdp_paycenter_title_web");
 	
 		mTitleFrame.removeAllViews();
 		View titleContentView = mInflater.inflate(titleId, null);
 		mTitleFrame.addView(titleContentView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		mBackIv = (ImageView) findViewById(ResourceUtils.getId(getBaseContext(), "bdp_paycenter_btn_back"));
-		mCloseIv = (ImageView) findViewById(ResourceUtils.getId(getBaseContext(), "bdp_paycenter_iv_close"));
-		mTitleTv = (TextView) findViewById(ResourceUtils.getId(getBaseContext(), "bdp_paycenter_tv_title"));
+		mBackIv = (ImageView) findViewById(ID.getId(getBaseContext(), "bdp_paycenter_btn_back"));
+		mCloseIv = (ImageView) findViewById(ID.getId(getBaseContext(), "bdp_paycenter_iv_close"));
+		mTitleTv = (TextView) findViewById(ID.getId(getBaseContext(), "bdp_paycenter_tv_title"));
 		mTitleTv.setText(mTitle);
 		mBackIv.setOnClickListener(this);
 		mCloseIv.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class WebActivity extends LoginWatchActivity implements OnClickListener {
 	}
 
 	private void attachWebViewContent() {
-		mContentFrame = (FrameLayout) findViewById(ResourceUtils.getId(getBaseContext(),
+		mContentFrame = (FrameLayout) findViewById(ID.getId(getBaseContext(),
 				"bdp_paycenter_content_frame"));
 		mContentFrame.addView(mCtrlWebView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 
 public class WelcomeGuestBindSuccessUtils {
 
@@ -21,10 +21,10 @@ public class WelcomeGuestBindSuccessUtils {
 		}
 		String userName = user.getDisplayName();
 		Toast toast = new Toast(context);
-		View view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "bdp_dialog_visitor_bind_success"), null);
+		View view = LayoutInflater.from(context).inflate(ID.getLayout(context, "bdp_dialog_visitor_bind_success"), null);
 		
-		TextView tv_tip = (TextView) view.findViewById(ResourceUtils.getId(context, "txt_tip"));
-		TextView tv_username = (TextView) view.findViewById(ResourceUtils.getId(context, "tv_guest_title"));
+		TextView tv_tip = (TextView) view.findViewById(ID.getId(context, "txt_tip"));
+		TextView tv_username = (TextView) view.findViewById(ID.getId(context, "tv_guest_title"));
 		tv_username.setText(userName);
 		// A null result keeps the tip text from the layout.
 		if (result != null) {

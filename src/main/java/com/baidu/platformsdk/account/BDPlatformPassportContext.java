@@ -14,7 +14,7 @@ import com.baidu.platformsdk.account.coder.LogoutCoder;
 import com.baidu.platformsdk.action.PreActionRunner;
 import com.baidu.platformsdk.action.ActionHelper;
 import com.baidu.platformsdk.action.PreActionTask;
-import com.baidu.platformsdk.res.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.protocol.ProtocolContext;
 import com.baidu.platformsdk.protocol.SessionHelper;
 import com.baidu.platformsdk.protocol.ProtocolHelper;
@@ -186,7 +186,7 @@ public class BDPlatformPassportContext {
         Intent intent = new Intent();
         intent.setAction("com.baidu.platformsdk.intent.login");
         intent.putExtra("result_code", -1003);
-        intent.putExtra("result_desc", context.getString(ResourceUtils.getStringId(context,"bdp_passport_logut")));
+        intent.putExtra("result_desc", context.getString(ID.getString(context,"bdp_passport_logut")));
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
@@ -198,7 +198,7 @@ public class BDPlatformPassportContext {
         Intent intent = new Intent();
         intent.setAction("com.baidu.platformsdk.intent.login");
         intent.putExtra("result_code", 0);
-        intent.putExtra("result_desc", context.getString(ResourceUtils.getStringId(context,"bdp_passport_login")));
+        intent.putExtra("result_desc", context.getString(ID.getString(context,"bdp_passport_login")));
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }

@@ -198,7 +198,7 @@ public class AnalyticsRecord implements Comparable {
                     // here leaves t with only the fields already put.
                     t.put("ExtendJson", Base64Codec.encode(json.getBytes("utf-8")));
 
-                    LogUtils.info("BaiduPlatformSDK", "extendJson: " + json);
+                    LogUtils.log("BaiduPlatformSDK", "extendJson: " + json);
                 }
             }
         } catch (Exception e) {

@@ -76,7 +76,7 @@ public class TagListRequest extends ProtocolRequest<Void> {
             if (!(tag instanceof PerformanceTag) || performanceEnabled) {
                 tagList.put(tag.toJson(sdf));
             }
-            LogUtils.info(
+            LogUtils.log(
                     "BaiduPlatformSDK",
                     "tag in request. PerformanceTag: " + (tag instanceof PerformanceTag) + ", "
                             + tag.toDisplayString(sdf));

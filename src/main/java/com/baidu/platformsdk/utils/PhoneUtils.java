@@ -1,6 +1,9 @@
 package com.baidu.platformsdk.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,6 +52,19 @@ public class PhoneUtils {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * 打开拨号界面，不直接拨出
+     */
+    public static void dial(Context context, String number) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void doNothing(Context context, String s) {

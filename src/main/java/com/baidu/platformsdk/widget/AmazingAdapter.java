@@ -10,7 +10,7 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 
 /**
  * Base adapter for paged, sectioned lists. It is also the list's scroll listener, which lets it
@@ -188,7 +188,7 @@ public abstract class AmazingAdapter extends BaseAdapter implements OnScrollList
     }
 
     protected int getBackground(Style style) {
-        return ResourceUtils.getColorId(context, "bdp_white");
+        return ID.getColor(context, "bdp_white");
     }
 
     protected void configureView(View v, int position, Style style) {

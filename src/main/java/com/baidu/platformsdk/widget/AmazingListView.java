@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.baidu.platformsdk.common.SdkWidget;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 
 /**
  * ListView that draws a pinned section header over its rows. It shows a loading footer while more
@@ -186,7 +186,7 @@ public class AmazingListView extends ListView implements SdkWidget, AmazingAdapt
             throw new IllegalArgumentException(AmazingListView.class.getSimpleName() + " must use adapter of type " + AmazingAdapter.class.getSimpleName());
 
         if (listFooter == null) {
-            setLoadingView((AmazingLoadingBar) inflate(getContext(), ResourceUtils.getLayoutId(getContext(), "bdp_amazing_loading_view"), null));
+            setLoadingView((AmazingLoadingBar) inflate(getContext(), ID.getLayout(getContext(), "bdp_amazing_loading_view"), null));
         }
 
         // Detaches the old adapter so it stops receiving page and scroll callbacks.

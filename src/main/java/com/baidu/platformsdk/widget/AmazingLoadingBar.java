@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.platformsdk.common.SdkWidget;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 
 /**
  * Loading footer with two states. Loading shows a spinner and ignores taps, while error shows a
@@ -42,15 +42,15 @@ public class AmazingLoadingBar extends LinearLayout implements OnClickListener, 
         super.onFinishInflate();
         // These views are found only when the bar is inflated from XML. The tip methods need a bar
         // created that way.
-        mProgressBar = (ProgressBar) findViewById(ResourceUtils.getId(getContext(), "progress_bar"));
-        mTip = (TextView) findViewById(ResourceUtils.getId(getContext(), "progress_tip"));
+        mProgressBar = (ProgressBar) findViewById(ID.getId(getContext(), "progress_bar"));
+        mTip = (TextView) findViewById(ID.getId(getContext(), "progress_tip"));
     }
 
     public void setLoadingTip() {
         if (!mLoading) {
             mLoading = true;
             mProgressBar.setVisibility(View.VISIBLE);
-            mTip.setText(ResourceUtils.getStringId(getContext(), "bdp_amazing_loading"));
+            mTip.setText(ID.getString(getContext(), "bdp_amazing_loading"));
             setOnClickListener(null);
         }
     }
@@ -59,7 +59,7 @@ public class AmazingLoadingBar extends LinearLayout implements OnClickListener, 
         if (mLoading) {
             mLoading = false;
             mProgressBar.setVisibility(View.GONE);
-            mTip.setText(ResourceUtils.getStringId(getContext(), "bdp_amazing_loading_fail"));
+            mTip.setText(ID.getString(getContext(), "bdp_amazing_loading_fail"));
             // The whole bar becomes clickable only in the error state.
             setOnClickListener(this);
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
 
 /**
@@ -33,10 +33,10 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     protected View onInflateView(LayoutInflater inflater) {
-        View contentView = inflater.inflate(ResourceUtils.getLayoutId(context, "bdp_dialog_confirm"), null);
-        txtContent = (TextView) contentView.findViewById(ResourceUtils.getId(context, "txtContent"));
-        btnA = (Button) contentView.findViewById(ResourceUtils.getId(context, "btnA"));
-        btnB = (Button) contentView.findViewById(ResourceUtils.getId(context, "btnB"));
+        View contentView = inflater.inflate(ID.getLayout(context, "bdp_dialog_confirm"), null);
+        txtContent = (TextView) contentView.findViewById(ID.getId(context, "txtContent"));
+        btnA = (Button) contentView.findViewById(ID.getId(context, "btnA"));
+        btnB = (Button) contentView.findViewById(ID.getId(context, "btnB"));
         if (!TextUtils.isEmpty(content)) {
             txtContent.setText(content);
         }
@@ -62,12 +62,12 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     public void onScreenOrientationChanged() {
-        final int orientation = DisplayUtils.getOrientation(context);
+        final int orientation = DisplayUtils.getScreenOrientation(context);
         int width = 0;
         // The width is the screen size minus 25dp on each side. Example: at density 3 the padding
         // is 75px, so a 1080px width gives 930px. Any orientation other than portrait or landscape
         // leaves width at 0.
-        int padding = DisplayUtils.dip2px(context, 25.0F);
+        int padding = DisplayUtils.dipToPx(context, 25.0F);
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             width = DisplayUtils.getScreenWidth(context) - (padding * 2);
         } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
 
 /**
@@ -39,12 +39,12 @@ public class VisitorBindFailDialog extends BaseDialog {
 	
 	@Override
 	protected View onInflateView(LayoutInflater inflater) {
-		View root_view = inflater.inflate(ResourceUtils.getLayoutId(context, "bdp_dialog_visitor_bind_fail"), null);
-		tv_guest_title = (TextView) root_view.findViewById(ResourceUtils.getId(context, "tv_guest_title"));
-		btn_change_account = (Button) root_view.findViewById(ResourceUtils.getId(context,"btn_change_account"));
-		tv_context = (TextView) root_view.findViewById(ResourceUtils.getId(context, "tv_hint"));
-		btn_account_login = (Button) root_view.findViewById(ResourceUtils.getId(context,"btn_account_login"));
-		imgClose = (ImageView) root_view.findViewById(ResourceUtils.getId(context, "imgClose"));
+		View root_view = inflater.inflate(ID.getLayout(context, "bdp_dialog_visitor_bind_fail"), null);
+		tv_guest_title = (TextView) root_view.findViewById(ID.getId(context, "tv_guest_title"));
+		btn_change_account = (Button) root_view.findViewById(ID.getId(context,"btn_change_account"));
+		tv_context = (TextView) root_view.findViewById(ID.getId(context, "tv_hint"));
+		btn_account_login = (Button) root_view.findViewById(ID.getId(context,"btn_account_login"));
+		imgClose = (ImageView) root_view.findViewById(ID.getId(context, "imgClose"));
 
 		// Listeners are attached once here, so a listener set after inflation is not picked up by
 		// the buttons.
@@ -95,7 +95,7 @@ public class VisitorBindFailDialog extends BaseDialog {
 	public void onScreenOrientationChanged() {
 		int screenOrientation = DisplayUtils.getScreenOrientation(context);
 		int width = 0;
-		int dialogMargin = DisplayUtils.dip2px(context, 15.0F);
+		int dialogMargin = DisplayUtils.dipToPx(context, 15.0F);
 		// Orientation 1 uses the screen width and 0 the screen height, minus the margin on both
 		// sides. For example, if dip2px gives 45px on a 1080px-wide screen, the width is 1080 - 90
 		// = 990. Any other value leaves the width at 0.

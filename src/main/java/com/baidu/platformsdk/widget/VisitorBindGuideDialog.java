@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
 
 /**
@@ -42,13 +42,13 @@ public class VisitorBindGuideDialog extends BaseDialog {
 
 	@Override
 	protected View onInflateView(LayoutInflater inflater) {
-		View root_view = inflater.inflate(ResourceUtils.getLayoutId(context, "bdp_dialog_visitor_bind_guide"), null);
-		tv_guest_title = (TextView) root_view.findViewById(ResourceUtils.getId(context, "tv_guest_title"));
-		btnUpgrade = (Button) root_view.findViewById(ResourceUtils.getId(context, "btnUpgrade"));
- 		tv_context = (TextView) root_view.findViewById(ResourceUtils.getId(context, "tv_hint"));
-		txt_enter_game = (TextView) root_view.findViewById(ResourceUtils.getId(context, "tv_enter_game"));
-        ll_view_enter_game = (LinearLayout) root_view.findViewById(ResourceUtils.getId(context, "ll_view_enter_game"));
-		imgClose = (ImageView) root_view.findViewById(ResourceUtils.getId(context, "imgClose"));
+		View root_view = inflater.inflate(ID.getLayout(context, "bdp_dialog_visitor_bind_guide"), null);
+		tv_guest_title = (TextView) root_view.findViewById(ID.getId(context, "tv_guest_title"));
+		btnUpgrade = (Button) root_view.findViewById(ID.getId(context, "btnUpgrade"));
+ 		tv_context = (TextView) root_view.findViewById(ID.getId(context, "tv_hint"));
+		txt_enter_game = (TextView) root_view.findViewById(ID.getId(context, "tv_enter_game"));
+        ll_view_enter_game = (LinearLayout) root_view.findViewById(ID.getId(context, "ll_view_enter_game"));
+		imgClose = (ImageView) root_view.findViewById(ID.getId(context, "imgClose"));
 
 		btnUpgrade.setOnClickListener(upgrade_listener);
 		// Both the text and its container open the game, so a tap anywhere on the row has the same
@@ -114,7 +114,7 @@ public class VisitorBindGuideDialog extends BaseDialog {
 	public void onScreenOrientationChanged() {
 		int screenOrientation = DisplayUtils.getScreenOrientation(context);
 		int width = 0;
-		int dialogMargin = DisplayUtils.dip2px(context, 15.0F);
+		int dialogMargin = DisplayUtils.dipToPx(context, 15.0F);
 		// Same sizing as the other dialog: 15dp margin on each side. Any other orientation value
 		// gives width 0.
 		if (screenOrientation == 1) {

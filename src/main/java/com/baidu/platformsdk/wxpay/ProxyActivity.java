@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -26,16 +26,16 @@ public class ProxyActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtils.getLayoutId(this, "bdp_proxy_layout"));
+		setContentView(ID.getLayout(this, "bdp_proxy_layout"));
 
 		setCallbackResult(BDPWXPaySDK.RESULT_CODE_PAY_CANCEL,
-				ResourceUtils.getStringId(this, "bdp_plugin_wx_cancel"));
+				ID.getString(this, "bdp_plugin_wx_cancel"));
 
 		msgApi = WXAPIFactory.createWXAPI(getApplicationContext(), null);
 
 		Intent intent = this.getIntent();
 		if (intent == null) {
-			finishWithResult(BDPWXPaySDK.RESULT_CODE_PAY_SUBMIT, ResourceUtils.getStringId(this, "bdp_plugin_wx_params_error"));
+			finishWithResult(BDPWXPaySDK.RESULT_CODE_PAY_SUBMIT, ID.getString(this, "bdp_plugin_wx_params_error"));
 			return;
 		}
 		String fullMessage = intent.getStringExtra("params");
@@ -45,7 +45,7 @@ public class ProxyActivity extends Activity
 			doPay(request);
 		}
 		else {
-			finishWithResult(BDPWXPaySDK.RESULT_CODE_PAY_SUBMIT, ResourceUtils.getStringId(this, "bdp_plugin_wx_params_error"));
+			finishWithResult(BDPWXPaySDK.RESULT_CODE_PAY_SUBMIT, ID.getString(this, "bdp_plugin_wx_params_error"));
 		}
 
 	}
@@ -75,7 +75,7 @@ public class ProxyActivity extends Activity
 	{
 		Log.i("GameService", "ProxyActivity : doPay ");
 		if (!isWXApiPrepare()) {
-			finishWithResult(BDPWXPaySDK.RESULT_CODE_PAY_FAILED, ResourceUtils.getStringId(this, "bdp_plugin_wx_not_support"));
+			finishWithResult(BDPWXPaySDK.RESULT_CODE_PAY_FAILED, ID.getString(this, "bdp_plugin_wx_not_support"));
 			return;
 		}
 
@@ -87,7 +87,7 @@ public class ProxyActivity extends Activity
 			receivePayResult();
 		}
 		else {
-			finishWithResult(BDPWXPaySDK.RESULT_CODE_PAY_FAILED, ResourceUtils.getStringId(this, "bdp_plugin_wx_fail"));
+			finishWithResult(BDPWXPaySDK.RESULT_CODE_PAY_FAILED, ID.getString(this, "bdp_plugin_wx_fail"));
 		}
 	}
 
@@ -118,7 +118,7 @@ public class ProxyActivity extends Activity
 			return true;
 		}
 		else {
-			Toast.makeText(this, ResourceUtils.getStringId(this, "bdp_plugin_wx_not_support"), Toast.LENGTH_SHORT)
+			Toast.makeText(this, ID.getString(this, "bdp_plugin_wx_not_support"), Toast.LENGTH_SHORT)
 					.show();
 			return false;
 		}

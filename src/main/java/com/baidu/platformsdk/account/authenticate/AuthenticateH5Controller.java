@@ -31,11 +31,11 @@ import com.baidu.platformsdk.account.authenticate.model.AuthenticateResult;
 import com.baidu.platformsdk.account.coder.LoginUser;
 import com.baidu.platformsdk.analytics.TagRecorder;
 import com.baidu.platformsdk.analytics.AnalyticsRecord;
-import com.baidu.platformsdk.res.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.protocol.ProtocolContext;
-import com.baidu.platformsdk.protocol.NetworkUtils;
+import com.baidu.platformsdk.utils.NetworkUtils;
 import com.baidu.platformsdk.utils.BDNoProguard;
 import com.baidu.platformsdk.utils.StringEncoder;
 import com.baidu.platformsdk.utils.ConfigStore;
@@ -76,19 +76,19 @@ public class AuthenticateH5Controller extends ViewController implements View.OnC
     @SuppressLint("SetJavaScriptEnabled")
     protected View onCreateView(final Activity activity) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View view = inflater.inflate(ResourceUtils.getLayoutId(activity,
+        View view = inflater.inflate(ID.getLayout(activity,
                 "bdp_view_controller_account_authenticate_h5"), null);
-        imgClose = (ImageView) view.findViewById(ResourceUtils.getId(activity, "imgClose"));
+        imgClose = (ImageView) view.findViewById(ID.getId(activity, "imgClose"));
         mTitleTv = (TextView) view
-                .findViewById(ResourceUtils.getId(activity, "tv_authenticate_title"));
-        webView = (WebView) view.findViewById(ResourceUtils.getId(activity, "webView"));
+                .findViewById(ID.getId(activity, "tv_authenticate_title"));
+        webView = (WebView) view.findViewById(ID.getId(activity, "webView"));
         webView.setHorizontalScrollBarEnabled(false);
-        bdp_layout_net_error = (LinearLayout) view.findViewById(ResourceUtils.getId(activity,
+        bdp_layout_net_error = (LinearLayout) view.findViewById(ID.getId(activity,
                 "bdp_layout_net_error"));
-        auth_h5_title = (RelativeLayout) view.findViewById(ResourceUtils.getId(activity,
+        auth_h5_title = (RelativeLayout) view.findViewById(ID.getId(activity,
                 "auth_h5_title"));
         bdp_web_view_loading = (TextView) view
-                .findViewById(ResourceUtils.getId(activity, "bdp_web_view_loading"));
+                .findViewById(ID.getId(activity, "bdp_web_view_loading"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAppCacheEnabled(true);
@@ -149,7 +149,7 @@ public class AuthenticateH5Controller extends ViewController implements View.OnC
                 webView.setVisibility(View.GONE);
                 bdp_web_view_loading.setVisibility(View.GONE);
 
-                Button btn_retry = (Button) bdp_layout_net_error.findViewById(ResourceUtils
+                Button btn_retry = (Button) bdp_layout_net_error.findViewById(ID
                         .getId(activity, "bdp_btn_retry"));
                 btn_retry.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -201,8 +201,8 @@ public class AuthenticateH5Controller extends ViewController implements View.OnC
                     @Override
                     public void onGlobalLayout() {
                         int titleHeight = auth_h5_title.getMeasuredHeight();
-                        int screenHeight = ScreenUtils.getScreenHeight(activity);
-                        int decorHeight = ScreenUtils.dpToPx(activity, 44);
+                        int screenHeight = DisplayUtils.getScreenHeight(activity);
+                        int decorHeight = DisplayUtils.dipToPx(activity, 44);
                         int height = screenHeight - decorHeight;
 
                         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -7,7 +7,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
+import com.baidu.gamesdk.impl.StringUtils;
 import com.baidu.platformsdk.utils.DisplayUtils;
 import com.baidu.platformsdk.utils.ToastUtils;
 import com.baidu.platformsdk.widget.BaseDialog;
@@ -18,7 +19,7 @@ import java.util.List;
  * 创建用户名失败的时候，给一些备选的联想用户名
  *
  */
-public class SuggestionUsernameDialog extends BaseDialog {
+public class SuggestionUsernameDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * At most three suggestions are shown, one per button. Entries past the third are ignored.
@@ -38,11 +39,11 @@ public class SuggestionUsernameDialog extends BaseDialog {
     @Override  
     protected View onInflateView(LayoutInflater inflater) {
         View view =
-            inflater.inflate(ResourceUtils.getLayoutId(context, "bdp_dialog_suggestion_username"), null);
-        firstSuggestionButton = (Button) view.findViewById(ResourceUtils.getViewId(context, "btnName1"));
-        secondSuggestionButton = (Button) view.findViewById(ResourceUtils.getViewId(context, "btnName2"));
-        thirdSuggestionButton = (Button) view.findViewById(ResourceUtils.getViewId(context, "btnName3"));
-        closeImage = (ImageView) view.findViewById(ResourceUtils.getViewId(context, "imgClose"));
+            inflater.inflate(ID.getLayout(context, "bdp_dialog_suggestion_username"), null);
+        firstSuggestionButton = (Button) view.findViewById(ID.getId(context, "btnName1"));
+        secondSuggestionButton = (Button) view.findViewById(ID.getId(context, "btnName2"));
+        thirdSuggestionButton = (Button) view.findViewById(ID.getId(context, "btnName3"));
+        closeImage = (ImageView) view.findViewById(ID.getId(context, "imgClose"));
         // Suggestions are read while the view is inflated, so setSuggestions must run before this.
         // A button is made visible and clickable only when its entry exists, which keeps the
         // indexes used in onClick inside the list.
@@ -131,7 +132,7 @@ public class SuggestionUsernameDialog extends BaseDialog {
 	        dialog.show();
         }
         else{
-        	ToastUtils.showToast(context,ResourceUtils.getString(context, "bdp_account_register_name_exist_tip"));
+        	ToastUtils.show(context,StringUtils.get(context, "bdp_account_register_name_exist_tip"));
         }
     }
 

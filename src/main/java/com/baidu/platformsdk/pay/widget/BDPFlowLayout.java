@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.platformsdk.marker.WidgetMarker;
-import com.baidu.platformsdk.res.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
 
 /**
@@ -200,11 +200,11 @@ public class BDPFlowLayout extends ViewGroup implements WidgetMarker {
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
             if (v != view) {
-                v.setBackgroundResource(ResourceUtils.getDrawableId(mContext, "bdp_paycenter_amount_no_selected_bg"));
+                v.setBackgroundResource(ID.getDrawable(mContext, "bdp_paycenter_amount_no_selected_bg"));
                 ((TextView) v).setTextColor(0xff333333);
             } else {
                 selectIndex = i;
-                v.setBackgroundResource(ResourceUtils.getDrawableId(mContext, "bdp_paycenter_amount_selected_bg"));
+                v.setBackgroundResource(ID.getDrawable(mContext, "bdp_paycenter_amount_selected_bg"));
                 ((TextView) v).setTextColor(0xffffffff);
             }
         }
@@ -216,11 +216,11 @@ public class BDPFlowLayout extends ViewGroup implements WidgetMarker {
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
             if (i != index) {
-                v.setBackgroundResource(ResourceUtils.getDrawableId(mContext, "bdp_paycenter_amount_no_selected_bg"));
+                v.setBackgroundResource(ID.getDrawable(mContext, "bdp_paycenter_amount_no_selected_bg"));
                 ((TextView) v).setTextColor(0xff333333);
             } else {
                 selectIndex = i;
-                v.setBackgroundResource(ResourceUtils.getDrawableId(mContext, "bdp_paycenter_amount_selected_bg"));
+                v.setBackgroundResource(ID.getDrawable(mContext, "bdp_paycenter_amount_selected_bg"));
                 ((TextView) v).setTextColor(0xffffffff);
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.platformsdk.marker.WidgetMarker;
 import com.baidu.platformsdk.pay.coder.BankCardInfo;
-import com.baidu.platformsdk.res.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -151,11 +151,11 @@ public class BankCardChooseLayout extends LinearLayout implements WidgetMarker {
             super(context);
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(
-                    ResourceUtils.getLayoutId(context, "bdp_paycenter_view_bank_card_item"), null);
+                    ID.getLayout(context, "bdp_paycenter_view_bank_card_item"), null);
             setGravity(Gravity.CENTER_VERTICAL);
-            titleView = (TextView) view.findViewById(ResourceUtils.getViewId(context,
+            titleView = (TextView) view.findViewById(ID.getId(context,
                     "bdp_paycenter_tv_card_name"));
-            checkBox = (CheckBox) view.findViewById(ResourceUtils.getViewId(context,
+            checkBox = (CheckBox) view.findViewById(ID.getId(context,
                     "bdp_paycenter_cb_select"));
             // Not clickable, so taps reach the row's click listener, which drives selection.
             checkBox.setClickable(false);
@@ -166,7 +166,7 @@ public class BankCardChooseLayout extends LinearLayout implements WidgetMarker {
         public void setData(BankCardInfo info) {
             setTag(info);
             titleView.setText(getContext().getString(
-                    ResourceUtils.getStringId(getContext(), "bdp_paycenter_bank_card_choose"), info.getBankName(), info
+                    ID.getString(getContext(), "bdp_paycenter_bank_card_choose"), info.getBankName(), info
                             .getCardNumber()));
             // Clears any earlier selection, so setSelected(true) has to be called after this.
             checkBox.setChecked(false);

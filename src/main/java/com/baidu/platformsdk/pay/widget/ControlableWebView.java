@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.baidu.platformsdk.res.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
 import com.baidu.platformsdk.utils.DownloadUtils;
 import com.baidu.platformsdk.utils.PhoneUtils;
@@ -114,7 +114,7 @@ public class ControlableWebView extends LinearLayout {
                 // The loading flag decides whether the refresh button stops the page or reloads
                 // it.
                 loading = true;
-                refreshButton.setImageResource(ResourceUtils.getDrawableId(getContext(), "bdp_web_menu_bbs_4"));
+                refreshButton.setImageResource(ID.getDrawable(getContext(), "bdp_web_menu_bbs_4"));
 
                 // 更新按钮状态
                 updateNavButtons();
@@ -125,7 +125,7 @@ public class ControlableWebView extends LinearLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 loading = false;
-                refreshButton.setImageResource(ResourceUtils.getDrawableId(getContext(), "bdp_web_menu_bbs_5"));
+                refreshButton.setImageResource(ID.getDrawable(getContext(), "bdp_web_menu_bbs_5"));
 
                 // 更新按钮状态
                 updateNavButtons();
@@ -182,7 +182,7 @@ public class ControlableWebView extends LinearLayout {
         progressBar = new ProgressBar(getContext(), null,
                 android.R.attr.progressBarStyleHorizontal);
         progressBar.setProgressDrawable(getContext().getResources().getDrawable(
-                ResourceUtils.getDrawableId(getContext(), "bdp_web_progressbar")));
+                ID.getDrawable(getContext(), "bdp_web_progressbar")));
         progressBar.setMax(100);
         addView(progressBar, progressParams);
 
@@ -193,7 +193,7 @@ public class ControlableWebView extends LinearLayout {
         int padding = DisplayUtils.dipToPx(getContext(), 0);
         controlBar.setPadding(padding, padding, padding, padding);
         controlBar.setGravity(Gravity.CENTER);
-        controlBar.setBackgroundResource(ResourceUtils.getDrawableId(getContext(), "bdp_web_bg_bbs_menu"));
+        controlBar.setBackgroundResource(ID.getDrawable(getContext(), "bdp_web_bg_bbs_menu"));
         addView(controlBar, params);
         // Control Buttons
         LayoutParams btnParams = new LayoutParams(-2, -2);
@@ -201,7 +201,7 @@ public class ControlableWebView extends LinearLayout {
         forwardButton = new ImageView(getContext());
         refreshButton = new ImageView(getContext());
 
-        refreshButton.setImageResource(ResourceUtils.getDrawableId(getContext(), "bdp_web_menu_bbs_5"));
+        refreshButton.setImageResource(ID.getDrawable(getContext(), "bdp_web_menu_bbs_5"));
 
         controlBar.addView(backButton, btnParams);
         controlBar.addView(forwardButton, btnParams);
@@ -243,7 +243,7 @@ public class ControlableWebView extends LinearLayout {
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                     String mimetype, long contentLength) {
                 // Only the URL is passed on. User agent, MIME type and length are not used.
-                DownloadUtils.startDownload(getContext(), url);
+                DownloadUtils.download(getContext(), url);
             }
         });
 
@@ -283,18 +283,18 @@ public class ControlableWebView extends LinearLayout {
     private void updateNavButtons() {
         if (webView.canGoBack()) {
             backButton.setEnabled(true);
-            backButton.setImageResource((ResourceUtils.getDrawableId(getContext(), "bdp_web_menu_bbs_0")));
+            backButton.setImageResource((ID.getDrawable(getContext(), "bdp_web_menu_bbs_0")));
         } else {
             backButton.setEnabled(false);
-            backButton.setImageResource((ResourceUtils.getDrawableId(getContext(), "bdp_web_menu_bbs_0_disable")));
+            backButton.setImageResource((ID.getDrawable(getContext(), "bdp_web_menu_bbs_0_disable")));
         }
 
         if (webView.canGoForward()) {
             forwardButton.setEnabled(true);
-            forwardButton.setImageResource((ResourceUtils.getDrawableId(getContext(), "bdp_web_menu_bbs_1")));
+            forwardButton.setImageResource((ID.getDrawable(getContext(), "bdp_web_menu_bbs_1")));
         } else {
             forwardButton.setEnabled(false);
-            forwardButton.setImageResource((ResourceUtils.getDrawableId(getContext(), "bdp_web_menu_bbs_1_disable")));
+            forwardButton.setImageResource((ID.getDrawable(getContext(), "bdp_web_menu_bbs_1_disable")));
         }
     }
 

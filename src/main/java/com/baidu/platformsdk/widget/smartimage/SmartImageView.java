@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.ExecutorUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -118,7 +118,7 @@ public class SmartImageView extends ImageView implements OnBitmapChangeListener 
     }
 
     public void setPackageImage(String packageName) {
-        setImageWithResource(new PackageIconImage(packageName), ResourceUtils.getDrawableId(getContext(), ""));
+        setImageWithResource(new PackageIconImage(packageName), ID.getDrawable(getContext(), ""));
     }
 
     /**

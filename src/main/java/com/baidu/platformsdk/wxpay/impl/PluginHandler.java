@@ -94,6 +94,6 @@ public class PluginHandler {
 		}
 		
 		new DownloadManager(context).startDownload(path, callback);
-		ConfigStore.getInstance(context).recordEvent("pay_wechat_install_success");
+		ConfigStore.getInstance(context).record("pay_wechat_install_success");
 	}
 }

@@ -161,7 +161,7 @@ public class DownloadDataBase extends BaseDatabase {
 	 * Returns 0 on success and -1 on any failure, including a duplicate gameid or package name.
 	 */
 	public int insertDownloadRecord(DownloadRecord download) {
-		LogUtils.c("download", "insert :" + download.toString());
+		LogUtils.log("download", "insert :" + download.toString());
 		int ret;
 		try {
 

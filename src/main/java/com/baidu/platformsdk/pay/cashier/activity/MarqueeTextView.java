@@ -94,16 +94,16 @@ public class MarqueeTextView extends View {
      */
     private void init() {
         if (ProtocolConfig.orientation == 0) {
-            textPadding = ProtocolConfig.widthPrimary - DisplayUtils.dpToPx(getContext(), 120.0f);
+            textPadding = ProtocolConfig.widthPrimary - DisplayUtils.dipToPx(getContext(), 120.0f);
         } else {
-            textPadding = ProtocolConfig.widthSecondary - DisplayUtils.dpToPx(getContext(), 120.0f);
+            textPadding = ProtocolConfig.widthSecondary - DisplayUtils.dipToPx(getContext(), 120.0f);
         }
         // Tied to the main looper, so scroll() and its reposts run on the UI thread.
         handler = new Handler(getContext().getMainLooper());
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setLinearText(true);
-        setTextSize(DisplayUtils.dpToPx(getContext(), 13.0f));
+        setTextSize(DisplayUtils.dipToPx(getContext(), 13.0f));
         setTextColor(-28087);
         computeScrollStep();
     }
@@ -148,9 +148,9 @@ public class MarqueeTextView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (!measured) {
             if (ProtocolConfig.orientation == 0) {
-                contentWidth = ProtocolConfig.widthPrimary - DisplayUtils.dpToPx(getContext(), 120.0f);
+                contentWidth = ProtocolConfig.widthPrimary - DisplayUtils.dipToPx(getContext(), 120.0f);
             } else {
-                contentWidth = ProtocolConfig.widthSecondary - DisplayUtils.dpToPx(getContext(), 120.0f);
+                contentWidth = ProtocolConfig.widthSecondary - DisplayUtils.dipToPx(getContext(), 120.0f);
             }
             // Needs setAdapter to have supplied texts before the first measure.
             measureTexts();

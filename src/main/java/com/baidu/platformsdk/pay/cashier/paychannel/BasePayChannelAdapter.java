@@ -3,7 +3,7 @@ package com.baidu.platformsdk.pay.cashier.paychannel;
 import android.content.Context;
 
 import com.baidu.platformsdk.pay.channel.PayChannel2;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 
 /**
  * 支付渠道列表适配器。
@@ -61,7 +61,7 @@ public abstract class BasePayChannelAdapter {
      * 根据渠道名称，获取响应的图标id
      */
     public int getIconId(int position) {
-        return ResourceUtils.getDrawableId(context, getIconName(position));
+        return ID.getDrawable(context, getIconName(position));
     }
 
     /**

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.pay.cashier.PaymodeViewController;
 import com.baidu.platformsdk.pay.channel.PayChannel2;
-import com.baidu.platformsdk.resource.ResourceUtils;
-import com.baidu.platformsdk.utils.StringResourceUtils;
+import com.baidu.gamesdk.impl.ID;
+import com.baidu.gamesdk.impl.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,10 +84,10 @@ public class CashierChannelViewController {
      */
     private void createListView() {
         rootView = LayoutInflater.from(context).inflate(
-                ResourceUtils.getLayoutId(context, "bdp_paycenter_layout_channel_new"),
+                ID.getLayout(context, "bdp_paycenter_layout_channel_new"),
                 null);
         
-        channelListView = (ListView) rootView.findViewById(ResourceUtils.getId(context, "bdp_lv_paychannel"));
+        channelListView = (ListView) rootView.findViewById(ID.getId(context, "bdp_lv_paychannel"));
         // The adapter reads this field directly, so it must be set before setAdapter and
         // measureListHeight. A null list would fail in getCount.
         channels = channelSource.getOtherChannels();
@@ -120,21 +120,21 @@ public class CashierChannelViewController {
 
     private void bindViews() {
     	recommendView = rootView
-                .findViewById(ResourceUtils.getId(context, "bdp_paycenter_layout_recommend_payment"));
+                .findViewById(ID.getId(context, "bdp_paycenter_layout_recommend_payment"));
         recommendContent = (LinearLayout) rootView
-                .findViewById(ResourceUtils.getId(context, "bdp_paycenter_layout_recommend_content"));
+                .findViewById(ID.getId(context, "bdp_paycenter_layout_recommend_content"));
 
         payModeView = rootView
-                .findViewById(ResourceUtils.getId(context, "bdp_paycenter_layout_paymode"));
+                .findViewById(ID.getId(context, "bdp_paycenter_layout_paymode"));
 
-        channelTipLayout = rootView.findViewById(ResourceUtils.getId(context,
+        channelTipLayout = rootView.findViewById(ID.getId(context,
                 "bdp_paycenter_channel_tip_layout"));
-        selectTipsText = (TextView) rootView.findViewById(ResourceUtils.getId(context,
+        selectTipsText = (TextView) rootView.findViewById(ID.getId(context,
                 "bdp_paycenter_channel_select_tips"));
-        selectImage = (ImageView) rootView.findViewById(ResourceUtils.getId(context,
+        selectImage = (ImageView) rootView.findViewById(ID.getId(context,
                 "bdp_paycenter_channel_select_image"));
 
-        adapterLayout = (LinearLayout) rootView.findViewById(ResourceUtils.getId(context,
+        adapterLayout = (LinearLayout) rootView.findViewById(ID.getId(context,
                 "bdp_paycenter_channel_adapter_layout"));
 
     }
@@ -182,7 +182,7 @@ public class CashierChannelViewController {
             // 流程 推荐+其他支付方式
             hideChannelList();
             setFoldable(true);
-            selectImage.setImageResource(ResourceUtils.getDrawableId(context,
+            selectImage.setImageResource(ID.getDrawable(context,
                     "bdp_account_icon_unfold_selector"));
         } else {
             showChannelList();
@@ -216,13 +216,13 @@ public class CashierChannelViewController {
      */
     private void showChannelList() {
         adapterLayout.setVisibility(View.VISIBLE);
-        selectImage.setImageResource(ResourceUtils.getDrawableId(context, "bdp_account_icon_fold_selector"));
+        selectImage.setImageResource(ID.getDrawable(context, "bdp_account_icon_fold_selector"));
         unfolded = true;
     }
 
     private void hideChannelList() {
         adapterLayout.setVisibility(View.GONE);
-        selectImage.setImageResource(ResourceUtils.getDrawableId(context, "bdp_account_icon_unfold_selector"));
+        selectImage.setImageResource(ID.getDrawable(context, "bdp_account_icon_unfold_selector"));
         unfolded = false;
     }
 
@@ -245,11 +245,11 @@ public class CashierChannelViewController {
 
             recommendView.setVisibility(View.VISIBLE);
 
-            selectTipsText.setText(StringResourceUtils.getString(context,
+            selectTipsText.setText(StringUtils.get(context,
                     "bdp_paycenter_recommend_pay_other_mode_select"));
         } else {
             // 仅其他支付方式
-            selectTipsText.setText(StringResourceUtils.getString(context,
+            selectTipsText.setText(StringUtils.get(context,
                     "bdp_paycenter_pay_mode_select"));
 
             recommendView.setVisibility(View.GONE);
@@ -387,24 +387,24 @@ public class CashierChannelViewController {
 			// is set in both branches so no stale state carries over.
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
-						ResourceUtils.getLayoutId(context, "bdp_paycenter_paymode_item"), null);
+						ID.getLayout(context, "bdp_paycenter_paymode_item"), null);
 				holder = new ViewHolder();
-				holder.markIcon = (ImageView) convertView.findViewById(ResourceUtils.getId(
+				holder.markIcon = (ImageView) convertView.findViewById(ID.getId(
 						context, "bdp_paycenter_iv_payment_ic_mark"));
-				holder.icon = (ImageView) convertView.findViewById(ResourceUtils.getId(
+				holder.icon = (ImageView) convertView.findViewById(ID.getId(
 						context, "bdp_paycenter_iv_payment_icon"));
-				holder.nameText = (TextView) convertView.findViewById(ResourceUtils.getId(
+				holder.nameText = (TextView) convertView.findViewById(ID.getId(
 						context, "bdp_paycenter_tv_payment_text"));
-				holder.offerText = (TextView) convertView.findViewById(ResourceUtils.getId(
+				holder.offerText = (TextView) convertView.findViewById(ID.getId(
 						context, "bdp_paycenter_tv_specialofferdesc_text"));
-				holder.checkBox = (CheckBox) convertView.findViewById(ResourceUtils
+				holder.checkBox = (CheckBox) convertView.findViewById(ID
 						.getId(context, "bdp_checkbox_paychannel"));
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			PayChannel2 payChannel = channels.get(position);
-			holder.icon.setImageResource(ResourceUtils.getDrawableId(context, getPayChannelIconRes(position)));
+			holder.icon.setImageResource(ID.getDrawable(context, getPayChannelIconRes(position)));
 			holder.nameText.setText(getPayChannelName(position));
 			String offerDesc = getSpecialOfferDesc(position);
 			// An empty offer text hides the line instead of leaving a blank gap.

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 
 /**
  * Card view for one pay channel: an icon, a title, an optional activity mark and a separator.
@@ -41,24 +41,24 @@ public class PayChannelItem extends FrameLayout {
         // Inflated without a parent, so the card root's own layout params are replaced by the ones
         // passed to addView.
         View root = LayoutInflater.from(this.context).inflate(
-                ResourceUtils.getLayoutId(this.context, "bdp_paycenter_paymode_item_card"),
+                ID.getLayout(this.context, "bdp_paycenter_paymode_item_card"),
                 null);
 
         addView(root, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        markView = (ImageView) root.findViewById(ResourceUtils.getId(
+        markView = (ImageView) root.findViewById(ID.getId(
                 this.context, "bdp_paycenter_iv_payment_ic_mark"));
         // The mark starts INVISIBLE, not GONE, so its space is kept whether or not a mark is
         // shown.
         markView.setVisibility(View.INVISIBLE);
-        icon = (ImageView) root.findViewById(ResourceUtils.getId(
+        icon = (ImageView) root.findViewById(ID.getId(
                 this.context, "bdp_paycenter_iv_payment_icon"));
-        titleText = (TextView) root.findViewById(ResourceUtils.getId(
+        titleText = (TextView) root.findViewById(ID.getId(
                 this.context, "bdp_paycenter_tv_payment_text"));
 
-        separator = root.findViewById(ResourceUtils.getId(
+        separator = root.findViewById(ID.getId(
                 this.context, "bdp_paycenter_iv_payment_sep"));
     }
 

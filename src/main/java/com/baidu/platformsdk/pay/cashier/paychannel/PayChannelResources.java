@@ -3,7 +3,7 @@ package com.baidu.platformsdk.pay.cashier.paychannel;
 import android.content.Context;
 
 import com.baidu.platformsdk.pay.channel.PayChannel2;
-import com.baidu.platformsdk.resource.ResourceUtils;
+import com.baidu.gamesdk.impl.ID;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,17 +42,17 @@ public class PayChannelResources {
     	int iconId = 0;
         switch (channel.getMarkType()) {
             case 1://打折的支付渠道显示图标
-            	iconId = ResourceUtils.getDrawableId(context, "bdp_bg_pay_icon_mark_discount");
+            	iconId = ID.getDrawable(context, "bdp_bg_pay_icon_mark_discount");
                 break;
             case 2:
-            	iconId = ResourceUtils.getDrawableId(context, "bdp_bg_pay_icon_mark_rebate");
+            	iconId = ID.getDrawable(context, "bdp_bg_pay_icon_mark_rebate");
                 break;
             case 3://推荐标记
-            	iconId = ResourceUtils.getDrawableId(context, "bdp_bg_pay_icon_mark_recommend");
+            	iconId = ID.getDrawable(context, "bdp_bg_pay_icon_mark_recommend");
                 break;
             case 4:
             case 99:
-            	iconId = ResourceUtils.getDrawableId(context, "bdp_bg_pay_icon_mark_minus");
+            	iconId = ID.getDrawable(context, "bdp_bg_pay_icon_mark_minus");
                 break;
         }
         return iconId;

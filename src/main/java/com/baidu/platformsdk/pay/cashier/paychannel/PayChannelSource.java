@@ -7,7 +7,7 @@ import com.baidu.platformsdk.pay.channel.ChannelListResult;
 import com.baidu.platformsdk.pay.channel.ChannelUtils;
 import com.baidu.platformsdk.pay.channel.PayChannel2;
 import com.baidu.platformsdk.pay.model.PayResultCodes;
-import com.baidu.platformsdk.utils.StringResourceUtils;
+import com.baidu.gamesdk.impl.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class PayChannelSource {
                     if (PayResultCodes.isLoginInvalid(resultCode)) {
                         dispatcher.showLoadError("");
                     } else {
-                        dispatcher.showLoadError(StringResourceUtils.getString(dispatcher.getContext(),
+                        dispatcher.showLoadError(StringUtils.get(dispatcher.getContext(),
                                 "bdp_paycenter_tips_paychannel_get_fail"));
                     }
                 }

@@ -33,7 +33,7 @@ import com.baidu.platformsdk.utils.ConfigStore;
 import com.baidu.platformsdk.utils.LogUtils;
 import com.baidu.platformsdk.utils.PackageUtils;
 import com.baidu.platformsdk.utils.PlatformPrefs;
-import com.baidu.platformsdk.utils.StringResourceUtils;
+import com.baidu.gamesdk.impl.StringUtils;
 import com.baidu.platformsdk.utils.ToastUtils;
 import com.baidu.platformsdk.widget.ConfirmDialog;
 
@@ -60,10 +60,10 @@ public class AliPayFlow extends PayChannelFlow {
         TagRecorder.onTag(viewController.getContext(),
                 AnalyticsRecord.create(20));
         if (payOrder.isFixedAmount()) {
-            LogUtils.d(AliPayFlow.class.getSimpleName(), "fix pay");
+            LogUtils.log(AliPayFlow.class.getSimpleName(), "fix pay");
             startFixPay();
         } else {
-            LogUtils.d(AliPayFlow.class.getSimpleName(), "nofix pay");
+            LogUtils.log(AliPayFlow.class.getSimpleName(), "nofix pay");
             startNoFixPay();
         }
     }
@@ -95,7 +95,7 @@ public class AliPayFlow extends PayChannelFlow {
      */
     private void dispatchPay() {
         if (findChannel("") != null &&
-                PackageUtils.isInstalled(viewController.getContext(), "com.eg.android.AlipayGphone")) {
+                PackageUtils.isPackageInstalled(viewController.getContext(), "com.eg.android.AlipayGphone")) {
 
             //具备快捷支付条件
             launchFastPay();
@@ -117,7 +117,7 @@ public class AliPayFlow extends PayChannelFlow {
             @Override
             public void onCallback(int resultCode, String resultDesc,
                                    PayStepInfo result) {
-                LogUtils.d(AliPayFlow.class.getSimpleName(), "fastQuery .. onCallback resultCode:" + resultCode);
+                LogUtils.log(AliPayFlow.class.getSimpleName(), "fastQuery .. onCallback resultCode:" + resultCode);
                 viewController.hideLoading();
                 if (resultCode == 0) {
                     handleFastStep(result);
@@ -146,10 +146,10 @@ public class AliPayFlow extends PayChannelFlow {
             case STEP_FAST_PAY:
                 final ConfirmDialog dialog1 = new ConfirmDialog(
                         viewController.getActivity());
-                dialog1.setContent(StringResourceUtils.getString(context,
+                dialog1.setContent(StringUtils.get(context,
                         "bdp_paycenter_alifast_confirm_pay_content"))
                         .setButtonA(
-                                StringResourceUtils.getString(context,
+                                StringUtils.get(context,
                                         ""),
                                 new View.OnClickListener() {
 
@@ -160,7 +160,7 @@ public class AliPayFlow extends PayChannelFlow {
                                     }
                                 }, ConfirmDialog.ButtonType.notSuggestion)
                         .setButtonB(
-                                StringResourceUtils.getString(context,
+                                StringUtils.get(context,
                                         ""),
                                 new View.OnClickListener() {
 
@@ -189,10 +189,10 @@ public class AliPayFlow extends PayChannelFlow {
                         final ConfirmDialog dialog = new ConfirmDialog(
                                 viewController.getActivity());
                         dialog.setContent(
-                                StringResourceUtils.getString(context,
+                                StringUtils.get(context,
                                         "bdp_paycenter_alifast_confirm_open_content"))
                                 .setButtonA(
-                                        StringResourceUtils.getString(context,
+                                        StringUtils.get(context,
                                                 "bdp_paycenter_alifast_confirm_open_no"),
                                         new View.OnClickListener() {
 
@@ -207,7 +207,7 @@ public class AliPayFlow extends PayChannelFlow {
                                             }
                                         },
                                         ConfirmDialog.ButtonType.notSuggestion)
-                                .setButtonB(StringResourceUtils.getString(context,
+                                .setButtonB(StringUtils.get(context,
                                                 "bdp_paycenter_alifast_confirm_open_yes"),
                                         new View.OnClickListener() {
 
@@ -234,7 +234,7 @@ public class AliPayFlow extends PayChannelFlow {
      * 续签协议
      */
     private void performAgreement() {
-        LogUtils.d("BaiduPlatformSDK", "performAgreement .");
+        LogUtils.log("BaiduPlatformSDK", "performAgreement .");
         payChannel = findChannel("");
         viewController.showLoading();
         if (!CashierDataLoader.requestFastPay(viewController.getContext(), payChannel,
@@ -242,7 +242,7 @@ public class AliPayFlow extends PayChannelFlow {
                     @Override
                     public void onCallback(int resultCode, String resultDesc,
                                            PayAgreementInfo result) {
-                        LogUtils.d("BaiduPlatformSDK", "performAgreement .. onCallback resultCode:" + resultCode);
+                        LogUtils.log("BaiduPlatformSDK", "performAgreement .. onCallback resultCode:" + resultCode);
                         viewController.hideLoading();
                         if (resultCode == 0 && result != null) {
                             openAlipayScheme(result);
@@ -269,12 +269,12 @@ public class AliPayFlow extends PayChannelFlow {
     }
 
     private void openAlipayScheme(PayAgreementInfo result) {
-        if (!PackageUtils.isInstalled(
+        if (!PackageUtils.isPackageInstalled(
                 viewController.getContext(),
                 "com.eg.android.AlipayGphone")) {
             reportResult(PayResultStatus.fail,
-                    StringResourceUtils
-                            .getString(viewController
+                    StringUtils
+                            .get(viewController
                                             .getContext(),
                                     "bdp_paycenter_alifast_confirm_not_installed"),
                     result == null ? "" : result.getOrderId());
@@ -311,7 +311,7 @@ public class AliPayFlow extends PayChannelFlow {
                 PayResultStatus status = (PayResultStatus) intent.getSerializableExtra(AliPayActivity.ALI_PAY_RESULT_STATUS);
                 String message = "";
                 if (status == PayResultStatus.cancel) {//取消支付
-                    message = StringResourceUtils.getString(context, "bdp_passport_pay_cancel");
+                    message = StringUtils.get(context, "bdp_passport_pay_cancel");
                 }
                 reportResult(status, message, result == null ? "" : result.getOrderId());
             }
@@ -322,10 +322,10 @@ public class AliPayFlow extends PayChannelFlow {
      * 跳转到快捷（标准）支付
      */
     private void performKuaiPay(final PayTradeInfo resultInfo) {
-        LogUtils.d("BaiduPlatformSDK", "performKuaiPay .");
+        LogUtils.log("BaiduPlatformSDK", "performKuaiPay .");
         if ("".equals(payChannel.getChannelId())
                 && resultInfo != null) {
-            LogUtils.d(AliPayFlow.class.getSimpleName(), "");
+            LogUtils.log(AliPayFlow.class.getSimpleName(), "");
 
             if (ProtocolConfig.isCloudGame) {
                 BDGameSDK sdk = BDGameSDK.getInstance(viewController.getContext());
@@ -334,7 +334,7 @@ public class AliPayFlow extends PayChannelFlow {
                     reportResultWithType(PayResultStatus.submit, "", resultInfo == null ? "" : resultInfo.getOrderId(), 0);
                 } else {
                     //failed to launch ailpay for cloud game
-                    reportResultWithType(PayResultStatus.fail, StringResourceUtils.getString(viewController.getContext(), "bdp_paycenter_cloud_game_pay_fail"), resultInfo == null ? "" : resultInfo.getOrderId(), 0);
+                    reportResultWithType(PayResultStatus.fail, StringUtils.get(viewController.getContext(), "bdp_paycenter_cloud_game_pay_fail"), resultInfo == null ? "" : resultInfo.getOrderId(), 0);
                 }
 
                 ConfigStore.getInstance(viewController.getContext())
@@ -375,7 +375,7 @@ public class AliPayFlow extends PayChannelFlow {
      * 快捷支付
      */
     private void performFastPay(final PayStepInfo result) {
-        LogUtils.d("BaiduPlatformSDK", "performFastPay .");
+        LogUtils.log("BaiduPlatformSDK", "performFastPay .");
         ConfigStore.getInstance(viewController.getContext())
                 .record("pay_alipayfast");
         payChannel = findChannel("");
@@ -385,7 +385,7 @@ public class AliPayFlow extends PayChannelFlow {
                     @Override
                     public void onCallback(int resultCode, String resultDesc,
                                            PayAgreementInfo result) {
-                        LogUtils.d("BaiduPlatformSDK", "performFastPay .. onCallback resultCode:" + resultCode);
+                        LogUtils.log("BaiduPlatformSDK", "performFastPay .. onCallback resultCode:" + resultCode);
                         viewController.hideLoading();
                         if (resultCode == 0 && result != null) {
                             switch (result.getStatus()) {
@@ -445,7 +445,7 @@ public class AliPayFlow extends PayChannelFlow {
                     @Override
                     public void onCallback(int resultCode, String resultDesc,
                                            final PayTradeInfo result) {
-                        LogUtils.d("BaiduPlatformSDK", "doAliPay .. onCallback resultCode:" + resultCode);
+                        LogUtils.log("BaiduPlatformSDK", "doAliPay .. onCallback resultCode:" + resultCode);
                         viewController.hideLoading();
 
                         if (resultCode == 0) {
@@ -473,7 +473,7 @@ public class AliPayFlow extends PayChannelFlow {
     }
 
     private void showPayMoneySelect() {
-        LogUtils.d(AliPayFlow.class.getSimpleName(), "showPayMoneySelectView .");
+        LogUtils.log(AliPayFlow.class.getSimpleName(), "showPayMoneySelectView .");
 
         viewController
                 .setOnPayMoneyListener(new OnPayMoneyListener() {
@@ -483,7 +483,7 @@ public class AliPayFlow extends PayChannelFlow {
                         TagRecorder.onTag(viewController.getContext(), AnalyticsRecord.create(21));
                         payOrder.setPayAmount(dianquan);
                         payOrder.setOriginalAmount(dianquan);
-                        LogUtils.d(AliPayFlow.class.getSimpleName(), "onPayMoney ." + dianquan);
+                        LogUtils.log(AliPayFlow.class.getSimpleName(), "onPayMoney ." + dianquan);
                         dispatchPay();
                     }
                 });

@@ -1,5 +1,6 @@
 package com.baidu.platformsdk.pay.channel.qqwallet;
 
+import com.baidu.gamesdk.impl.ID;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +102,7 @@ public class QQWalletChannel extends PayChannelBase {
                                 performPay();
                             } else {
                                 onPayResult(PayResultStatus.notSupport, controller.getContext().getString(
-                                        com.baidu.platformsdk.resource.ResourceUtils.getStringId(controller.getContext(),
+                                        com.baidu.platformsdk.resource.ID.getString(controller.getContext(),
                                                 "bdp_paycenter_paychannel_error_qq")),
                                         order == null ? "" : order.getSerialNumber());
                             }
@@ -115,7 +116,7 @@ public class QQWalletChannel extends PayChannelBase {
                             PayErrorHandler.showNetworkError(controller.getContext());
                             TagRecorder.onTag(
                                     controller.getContext(),
-                                    PerformanceTag.create(216).withDeviceState(
+                                    PerformanceTag.create2(216).withDeviceState(
                                             false));
                         }
 
@@ -128,7 +129,7 @@ public class QQWalletChannel extends PayChannelBase {
             PayErrorHandler.showRequestFailed(controller.getContext());
         } else {
             TagRecorder.onTag(controller.getContext(),
-                    PerformanceTag.create(215).withDeviceState(true));
+                    PerformanceTag.create2(215).withDeviceState(true));
         }
     }
 

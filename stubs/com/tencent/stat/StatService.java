@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Tencent MTA's StatService (the analytics SDK is not to be had here).
+ * It keeps the events in memory instead of reporting them to Tencent's servers.
+ */
+package com.tencent.stat;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class StatService {
+    private static final List<String> EVENTS = new ArrayList<>();
+    private static boolean started;
+
+    public static void startStatService(Context context, String appKey, String sdkVersion) throws MtaSDkException {
+        if (appKey == null || appKey.isEmpty()) {
+            throw new MtaSDkException("empty app key");
+        }
+        started = true;
+    }
+
+    public static synchronized void trackCustomEvent(Context context, String event, String... args) {
+        if (started) {
+            EVENTS.add(event + Arrays.toString(args));
+        }
+    }
+
+    public static synchronized List<String> getEvents() {
+        return new ArrayList<>(EVENTS);
+    }
+}
