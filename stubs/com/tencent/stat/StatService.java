@@ -13,6 +13,11 @@ import java.util.List;
 public class StatService {
     private static final List<String> EVENTS = new ArrayList<>();
     private static boolean started;
+    private static Context appContext;
+
+    public static void setContext(Context context) {
+        appContext = context.getApplicationContext();
+    }
 
     public static void startStatService(Context context, String appKey, String sdkVersion) throws MtaSDkException {
         if (appKey == null || appKey.isEmpty()) {
@@ -22,7 +27,7 @@ public class StatService {
     }
 
     public static synchronized void trackCustomEvent(Context context, String event, String... args) {
-        if (started) {
+        if (started && appContext != null) {
             EVENTS.add(event + Arrays.toString(args));
         }
     }

@@ -155,6 +155,8 @@ public final class BDPlatformSDKHolder {
         ProtocolContext.getInstance().setChannel(setting.getChannel());
         ProtocolContext.getInstance().setPackageName(context.getPackageName());
         ProtocolContext.getInstance().setUidPreferType(setting.getUidprefertype());
+        BDPlatformPassportContext.getInstance().getUIDPreferType(context);
+        BDPlatformPassportContext.getInstance().init(context);
 
         ProtocolConfig.domain = setting.getDomain();
         LogUtils.log("BaiduPlatformSDK", "The status is: 4.3.0 "
@@ -162,7 +164,7 @@ public final class BDPlatformSDKHolder {
                 + " 20190613channle: " + setting.getChannel() + " appid: " + setting.getAppID());
         ProtocolConfig.orientation = setting.getOrientation();
         ProtocolConfig.refresh();
-        ProtocolConfig.cachedData = null;
+        ProtocolConfig.cachedToken = null;
 
         LoginActivity.ressetAliveFlag();
         TagRecorder.init(context);

@@ -136,7 +136,7 @@ public class CashierDeskActivity extends LoginWatchActivity {
      * and margin 60 give 1920-120=1800, so the window is 1800 by 1800.
      */
     private void setOrientation(Configuration configuration){
-        if(ProtocolConfig.displayMode == 0){
+        if(ProtocolConfig.orientation == 0){
             LayoutParams lp = getWindow().getAttributes();
             if(ProtocolConfig.screenShortSide == 0){
                 ProtocolConfig.screenShortSide = ScreenUtils.getShortSide(this);

@@ -153,7 +153,10 @@ public class ErrorDialogActivity extends BaseActivity implements BDNoProguard {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isCreated = false;
+        if (bean != null) {
+            // 只有正在显示的实例才清除标记
+            isCreated = false;
+        }
     }
 
     private void screenOrientationPadding() {

@@ -200,10 +200,10 @@ public class LoginActivity extends LoginWatchActivity {
 
 		} else if (loginType == 1) {
 			// DK自动登录
-			String oldLoginToken = ProtocolConfig.oldLoginToken;
+			String oldLoginToken = ProtocolConfig.bridetraToken;
 			if (!TextUtils.isEmpty(oldLoginToken)) {
 				ActionTask2 oldXmgloginTask = ActionHelper.loginDKAccount(
-						LoginActivity.this, ProtocolConfig.oldLoginAccount, oldLoginToken,
+						LoginActivity.this, ProtocolConfig.bridetraOpenId, oldLoginToken,
 						new ICallback<Object>() {
 
 							@Override
@@ -225,7 +225,7 @@ public class LoginActivity extends LoginWatchActivity {
 								}
 							}
 						});
-				autoLoginViewController.switchToOldLoginLoading(1, ProtocolConfig.oldLoginAccount,
+				autoLoginViewController.switchToOldLoginLoading(1, ProtocolConfig.bridetraOpenId,
 						oldXmgloginTask);
 			} else {
 				newSDKLoginFlow();
@@ -265,7 +265,7 @@ public class LoginActivity extends LoginWatchActivity {
 	}
 
 	private void setOrientation(Configuration configuration) {
-		if (ProtocolConfig.screenOrientation == 0) {
+		if (ProtocolConfig.orientation == 0) {
 			// 竖屏 宽度需手动设置
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			if (ProtocolConfig.windowWidth == 0) {

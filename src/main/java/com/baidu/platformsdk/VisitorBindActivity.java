@@ -19,6 +19,7 @@ import com.baidu.platformsdk.analytics.BiRecorder;
 import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.utils.ConfigStore;
+import com.baidu.platformsdk.utils.DisplayUtils;
 import com.baidu.platformsdk.utils.ScreenUtils;
 import com.baidu.platformsdk.utils.ToastUtils;
 import com.baidu.platformsdk.widget.VisitorBindGuideDialog;

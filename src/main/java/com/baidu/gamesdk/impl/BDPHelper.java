@@ -113,7 +113,7 @@ public class BDPHelper {
     private static void setBridetraOldToken() {
         SynLoginUserInfo loginInfo = DKHelper.getDKOldPrivateLoginUserInfo();
         if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getDktoken())) {
-            BDPlatformSDK.getInstance().setBridetraOldToken(loginInfo.getUsername(), loginInfo.getDktoken());
+            BDPlatformSDK.getInstance().setBridetraOldToken(loginInfo.getDktoken(), loginInfo.getUsername());
         }
     }
 

@@ -17,6 +17,7 @@ import com.baidu.platformsdk.action.PreActionTask;
 import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.protocol.ProtocolContext;
 import com.baidu.platformsdk.protocol.SessionHelper;
+import com.baidu.platformsdk.protocol.TickScheduler;
 import com.baidu.platformsdk.protocol.ProtocolHelper;
 import com.baidu.platformsdk.utils.PlatformPrefs;
 
@@ -144,6 +145,7 @@ public class BDPlatformPassportContext {
         }
 
         loginUser = newLoginUser;
+        TickScheduler.start(context);
 
         if (isGuest2FullMember) {
             broadcastGuest2FullMember(context);

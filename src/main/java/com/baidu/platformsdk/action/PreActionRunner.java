@@ -108,7 +108,7 @@ public class PreActionRunner implements ActionTask2 {
             }
             ProtocolExecutor protocol = obtainProtocol();
             ProtocolRequest request = ProtocolRequest.create(context, isForceHttp);
-            protocol.execute(request, null);
+            protocol.executeSync(request, null);
             if (isCancelled()) {
                 return isSucc;
             }
@@ -144,7 +144,7 @@ public class PreActionRunner implements ActionTask2 {
         boolean isSucc = false;
         ProtocolExecutor protocol = obtainProtocol();
         AccountCheckRequest request = AccountCheckRequest.create(context);
-        protocol.execute(request, null);
+        protocol.executeSync(request, null);
         if (isCancelled()) {
             return isSucc;
         }

@@ -122,6 +122,7 @@ public class TagRecorder {
     }
 
     public static void onTag(final Context context, AnalyticsRecord record) {
+        instance().enqueueTag(context, record);
     }
 
     public static void retryTag(Context context) {
@@ -268,7 +269,7 @@ public class TagRecorder {
                 if (tags.size() > 0) {
                     // Without a session the batch goes back into the queue and no retry is posted.
                     // It waits for the next flush.
-                    if (ProtocolContext.getInstance().getSession() == null) {
+                    if (ProtocolContext.getInstance().getSessionId() == null) {
                         addAllPending(tags);
                     } else {
                         // Stamped before sending, so the 25 s window counts from the start of the

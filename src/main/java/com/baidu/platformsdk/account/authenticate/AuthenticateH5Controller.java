@@ -40,6 +40,7 @@ import com.baidu.platformsdk.utils.BDNoProguard;
 import com.baidu.platformsdk.utils.StringEncoder;
 import com.baidu.platformsdk.utils.ConfigStore;
 import com.baidu.platformsdk.utils.PlatformPrefs;
+import com.baidu.platformsdk.utils.DisplayUtils;
 import com.baidu.platformsdk.utils.ScreenUtils;
 import com.baidu.platformsdk.utils.ToastUtils;
 

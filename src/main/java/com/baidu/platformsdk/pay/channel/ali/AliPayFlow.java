@@ -341,7 +341,7 @@ public class AliPayFlow extends PayChannelFlow {
                         .record("cloud_pay_ailpay");
                 Hashtable<String, String> dat = new Hashtable<String, String>();
                 dat.put("actionname", "cloud_pay_ailpay");
-                BiRecorder.onEvent("", dat);
+                BiRecorder.record("", dat);
             } else {
                 AlipayManager
                         .pay(viewController.getActivity(),
