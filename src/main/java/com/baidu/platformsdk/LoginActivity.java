@@ -30,7 +30,7 @@ import com.baidu.platformsdk.analytics.TagRecorder;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.protocol.ProtocolConfig;
 import com.baidu.gamesdk.impl.ID;
-import com.baidu.platformsdk.utils.ScreenUtils;
+import com.baidu.platformsdk.utils.DisplayUtils;
 import com.baidu.platformsdk.utils.ToastUtils;
 
 /**
@@ -57,6 +57,8 @@ public class LoginActivity extends LoginWatchActivity {
 		setCancelResult();
 
 		if (FLAG_IS_ACTIVITY_ALIVE != 0) {
+			// 已有登录页在显示，本页不持有标志，结束时不能清除
+			isDestroyed = true;
 			this.finish();
 		} else {
 			FLAG_IS_ACTIVITY_ALIVE = 1;

@@ -147,7 +147,7 @@ public class SapiLoginProxyActivity extends BaseActivity implements View.OnClick
         };
 
         loadingDialog.loadStatusShow(null);
-        ActionHelper.run(this, task);
+        ActionHelper.executeAction(this, task);
 
     }
 

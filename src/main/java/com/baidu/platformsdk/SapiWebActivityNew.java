@@ -218,7 +218,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
             }
         };
         loadingDialog.loadStatusShow(null);
-        ActionHelper.execute(this, initSapi);
+        ActionHelper.executeAction(this, initSapi);
     }
 
     private AuthorizationListener authorizationListener = new AuthorizationListener() {
@@ -300,8 +300,8 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
                             @Override
                             public void onBdussExpired(GetUserInfoResult result) {
                                 BDPlatformPassportContext.getInstance().setAutoLoginTokenInvalid(
-                                        SapiWebActivityNew.this, loginUser.getUid(),
-                                        ProtocolHelper.current());
+                                        SapiWebActivityNew.this, loginUser.getAutoLoginToken(),
+                                        ProtocolHelper.getServerTime());
                                 BDPlatformPassportContext.getInstance().notifyLoginStateInvalid(SapiWebActivityNew.this, "baidu password modified.");
                                 SapiAccountManager.getInstance().logout();
                                 ActionHelper.clearLoginCache(SapiWebActivityNew.this);

@@ -155,9 +155,9 @@ public class ThirdPartyLoginActivity extends BaseActivity {
         private boolean handleRedirectUrl(String url) {
             boolean result = false;
 
-            // && binds before ||, so a URL containing oauth_verifier or access_token matches even
-            // when config is null or the prefix differs.
-            if (config != null && url.startsWith(config.getRedirectUrl()) || url.indexOf("oauth_verifier") >= 0 || url.indexOf("access_token") >= 0) {
+            // Without a config nothing matches. With one, the redirect prefix or a URL carrying
+            // oauth_verifier or access_token counts as the provider's answer.
+            if (config != null && (url.startsWith(config.getRedirectUrl()) || url.indexOf("oauth_verifier") >= 0 || url.indexOf("access_token") >= 0)) {
                 // Blanking the page stops the provider's page from showing while the query string
                 // is exchanged.
                 webView.loadUrl("about:blank");

@@ -88,7 +88,7 @@ public class VisitorBindActivity extends BaseActivity {
             }
 
         };
-        ActionHelper.run(accountUpgradeViewController.getContext(), preCheckTask);
+        ActionHelper.executeAction(accountUpgradeViewController.getContext(), preCheckTask);
     }
 
 

@@ -7,6 +7,19 @@ public class ProtocolTag {
     public static final short CMD_HANDSHAKE = 1;
     public static final short CMD_ACCOUNT_CHECK = 2;
     public static final short CMD_LOGOUT = 3;
+    public static final short CMD_LOGIN_BAIDU = 10;
+    public static final short CMD_LOGIN_GUEST = 11;
+    public static final short CMD_LOGIN_AUTO = 12;
+    public static final short CMD_LOGIN_DK = 13;
+    public static final short CMD_LOGIN_91 = 14;
+    public static final short CMD_LOGIN_THIRD_PARTY = 15;
+    public static final short CMD_UPGRADE_OLD_ACCOUNT = 16;
+    public static final short CMD_CONVERT_TO_BAIDU = 17;
+    public static final short CMD_ERASE_AUTO_LOGIN = 18;
+    public static final short CMD_AUTHENTICATE_STATE = 19;
+    public static final short CMD_GAME_UPDATE = 20;
     public static final short CMD_IDLE = 30;
     public static final short CMD_TAG_LIST = 40;
+    public static final short CMD_ORDER_STATUS = 53;
+    public static final short CMD_BEAN_BALANCE = 54;
 }

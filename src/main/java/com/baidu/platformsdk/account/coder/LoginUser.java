@@ -47,6 +47,7 @@ public class LoginUser implements Parcelable {
     private String bdUid;
     private AccountType accountType = AccountType.BAIDU;
     private boolean mobileBound;
+    private boolean protectEmailBound;
     private String ueda;
     private String autoLoginSign;
 
@@ -62,6 +63,7 @@ public class LoginUser implements Parcelable {
         user.bdUid = data.optString("BdUid", null);
         user.accountType = AccountType.valueOf(data.optInt("AccountType"));
         user.mobileBound = data.optInt("MobileBound") == 1;
+        user.protectEmailBound = data.optInt("ProtectEmailBound") == 1;
         user.ueda = data.optString("Ueda", null);
         user.autoLoginSign = data.optString("AutoLoginSign", null);
         return user;
@@ -109,6 +111,13 @@ public class LoginUser implements Parcelable {
 
     public void setMobileBound(boolean mobileBound) {
         this.mobileBound = mobileBound;
+    }
+
+    /**
+     * 91账号是否绑定了密保邮箱
+     */
+    public boolean isProtectEmailBound() {
+        return protectEmailBound;
     }
 
     public String getUeda() {
@@ -173,6 +182,7 @@ public class LoginUser implements Parcelable {
         dest.writeString(bdUid);
         dest.writeInt(accountType.getValue());
         dest.writeInt(mobileBound ? 1 : 0);
+        dest.writeInt(protectEmailBound ? 1 : 0);
         dest.writeString(ueda);
         dest.writeString(autoLoginSign);
     }
@@ -188,6 +198,7 @@ public class LoginUser implements Parcelable {
             user.bdUid = source.readString();
             user.accountType = AccountType.valueOf(source.readInt());
             user.mobileBound = source.readInt() == 1;
+            user.protectEmailBound = source.readInt() == 1;
             user.ueda = source.readString();
             user.autoLoginSign = source.readString();
             return user;

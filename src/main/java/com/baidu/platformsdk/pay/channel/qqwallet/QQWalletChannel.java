@@ -71,7 +71,7 @@ public class QQWalletChannel extends PayChannelBase {
         if (openApi.isMobileQQInstalled() && openApi.isMobileQQSupportApi("pay")) {
             return true;
         }
-        PayErrorHandler.showError(controller.getContext(), "bdp_paycenter_paychannel_error_qq");
+        PayErrorHandler.showTips(controller.getContext(), "bdp_paycenter_paychannel_error_qq");
         return false;
     }
 

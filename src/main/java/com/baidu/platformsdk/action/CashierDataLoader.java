@@ -1,0 +1,55 @@
+package com.baidu.platformsdk.action;
+
+import android.content.Context;
+
+import com.baidu.platformsdk.ICallback;
+import com.baidu.platformsdk.account.BDPlatformPassportContext;
+import com.baidu.platformsdk.account.coder.LoginUser;
+import com.baidu.platformsdk.pay.coder.BeanBalanceResult;
+import com.baidu.platformsdk.pay.coder.OrderStatusResult;
+import com.baidu.platformsdk.pay.model.AccountBalance;
+import com.baidu.platformsdk.pay.model.PayUser;
+import com.baidu.platformsdk.protocol.ProtocolTag;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 收银台的数据请求，每个方法返回请求是否已发出，结果在主线程回调
+ */
+public class CashierDataLoader {
+
+    public static PayUser getPayUser(Context context) {
+        LoginUser user = BDPlatformPassportContext.getInstance().getLoginUser();
+        return user == null ? null : PayUser.from(user);
+    }
+
+    public static boolean queryOrderStatus(Context context, String orderSerial, final ICallback<OrderStatusResult> callback) {
+        ActionHelper.send(context, ProtocolTag.CMD_ORDER_STATUS, body("CpOrderSerial", orderSerial), new ICallback<JSONObject>() {
+            @Override
+            public void onCallback(int resultCode, String resultDesc, JSONObject data) {
+                callback.onCallback(resultCode, resultDesc, resultCode == 0 ? OrderStatusResult.fromJson(data) : null);
+            }
+        });
+        return true;
+    }
+
+    public static boolean queryBalance(Context context, long totalFee, final ICallback<BeanBalanceResult> callback) {
+        ActionHelper.send(context, ProtocolTag.CMD_BEAN_BALANCE, body("TotalFee", totalFee), new ICallback<JSONObject>() {
+            @Override
+            public void onCallback(int resultCode, String resultDesc, JSONObject data) {
+                callback.onCallback(resultCode, resultDesc,
+                        resultCode == 0 ? new BeanBalanceResult(AccountBalance.fromJson(data)) : null);
+            }
+        });
+        return true;
+    }
+
+    private static JSONObject body(String key, Object value) {
+        try {
+            return new JSONObject().put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
