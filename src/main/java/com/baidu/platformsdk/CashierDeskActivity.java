@@ -16,6 +16,7 @@ import com.baidu.platformsdk.pay.cashier.CashierFlowController;
 import com.baidu.platformsdk.pay.model.CashierParams;
 import com.baidu.platformsdk.pay.model.PayOptions;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
+import com.baidu.platformsdk.pay.model.PayUser;
 import com.baidu.platformsdk.protocol.ProtocolConfig;
 import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.utils.DisplayUtils;
@@ -80,6 +81,7 @@ public class CashierDeskActivity extends LoginWatchActivity {
         flow.setOrder(PayOrderMapper.fromPayOrderInfo(order));
         flow.setCashierParams(cashierParams);
         flow.setPayOptions((PayOptions) null);
+        flow.setPayUser((PayUser) getIntent().getParcelableExtra(USER));
         // The order, params and options are all set before start, which begins the flow.
         flow.start();
     }
@@ -121,6 +123,7 @@ public class CashierDeskActivity extends LoginWatchActivity {
         Intent intent = new Intent();
         intent.putExtra(CallbackInvoker.INTENT_KEY_CALLBACK_RESULT_CODE, -3001);
         intent.putExtra(CallbackInvoker.INTENT_KEY_CALLBACK_RESULT_DESC, getString(ID.getString(this, "bdp_passport_pay_cancel")));
+        intent.putExtra(CallbackInvoker.INTENT_KEY_CALLBACK_EXTRADATA, (PayOrderInfo) getIntent().getParcelableExtra(ORDER));
         setResult(Activity.RESULT_OK, intent);
     }
     

@@ -7,6 +7,8 @@ import com.baidu.platformsdk.protocol.ProtocolConfig;
 import com.baidu.platformsdk.protocol.ProtocolContext;
 
 import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
 import org.robolectric.RuntimeEnvironment;
 
 import platformserver.PlatformServer;
@@ -30,6 +32,12 @@ public class ServerRule extends ExternalResource {
         ProtocolConfig.cachedToken = null;
         context = RuntimeEnvironment.getApplication();
         ProtocolContext.getInstance().init(context, APP_ID, APP_KEY, BDPlatformPassportContext.getInstance());
+        // the SDK's one-call-a-second throttle keeps its times in static fields, which outlive one test
+        for (String name : new String[]{"lastLoginTime", "lastChangeAccountTime", "lastPayTime"}) {
+            Field field = BDPlatformSDK.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, -1000000L);
+        }
     }
 
     @Override

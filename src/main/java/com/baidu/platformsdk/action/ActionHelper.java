@@ -282,6 +282,18 @@ public class ActionHelper {
         });
     }
 
+    /**
+     * 游客或旧账号升级为百度账号：成功回调LoginUser，用户名已被占用时回调服务器的Data（含Suggestions）
+     */
+    public static ActionTask2 upgradeToBaidu(Context context, String name, String password, final ICallback<Object> callback) {
+        return send(context, ProtocolTag.CMD_UPGRADE_ACCOUNT, body("Name", name, "Password", password), new ICallback<JSONObject>() {
+            @Override
+            public void onCallback(int resultCode, String resultDesc, JSONObject data) {
+                callback.onCallback(resultCode, resultDesc, resultCode == 0 ? LoginUser.fromJson(data) : data);
+            }
+        });
+    }
+
     private static boolean isUpgradeCode(int resultCode) {
         for (int code : UPGRADE_CODES) {
             if (code == resultCode) {
@@ -294,14 +306,14 @@ public class ActionHelper {
     /**
      * 前置动作后发送命令，结果在主线程回调
      */
-    static ActionTask2 send(Context context, short command, JSONObject body, ICallback<JSONObject> callback) {
+    public static ActionTask2 send(Context context, short command, JSONObject body, ICallback<JSONObject> callback) {
         JsonCoder coder = JsonCoder.create(context, command, body);
         PreActionRunner runner = new PreActionRunner(context, new PreActionTask<JsonCoder>(context, coder, UICallback.wrap(callback)));
         runner.execute();
         return runner;
     }
 
-    private static JSONObject body(String... keyValues) {
+    public static JSONObject body(String... keyValues) {
         JSONObject body = new JSONObject();
         try {
             for (int i = 0; i + 1 < keyValues.length; i += 2) {

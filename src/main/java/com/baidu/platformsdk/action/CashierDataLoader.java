@@ -7,12 +7,16 @@ import com.baidu.platformsdk.account.BDPlatformPassportContext;
 import com.baidu.platformsdk.account.coder.LoginUser;
 import com.baidu.platformsdk.pay.coder.BeanBalanceResult;
 import com.baidu.platformsdk.pay.coder.OrderStatusResult;
+import com.baidu.platformsdk.pay.coder.PaymodeItem;
+import com.baidu.platformsdk.pay.coder.PaymodeResponse;
 import com.baidu.platformsdk.pay.model.AccountBalance;
 import com.baidu.platformsdk.pay.model.PayUser;
 import com.baidu.platformsdk.protocol.ProtocolTag;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * 收银台的数据请求，每个方法返回请求是否已发出，结果在主线程回调
@@ -40,6 +44,26 @@ public class CashierDataLoader {
             public void onCallback(int resultCode, String resultDesc, JSONObject data) {
                 callback.onCallback(resultCode, resultDesc,
                         resultCode == 0 ? new BeanBalanceResult(AccountBalance.fromJson(data)) : null);
+            }
+        });
+        return true;
+    }
+
+    public static boolean loadPaymodeItems(Context context, final ICallback<List<PaymodeItem>> callback) {
+        ActionHelper.send(context, ProtocolTag.CMD_PAYMODE_ITEMS, body("Kind", "items"), new ICallback<JSONObject>() {
+            @Override
+            public void onCallback(int resultCode, String resultDesc, JSONObject data) {
+                callback.onCallback(resultCode, resultDesc, resultCode == 0 ? PaymodeResponse.parseItems(data) : null);
+            }
+        });
+        return true;
+    }
+
+    public static boolean loadPaymodeResponse(Context context, final ICallback<PaymodeResponse> callback) {
+        ActionHelper.send(context, ProtocolTag.CMD_PAYMODE_ITEMS, body("Kind", "groups"), new ICallback<JSONObject>() {
+            @Override
+            public void onCallback(int resultCode, String resultDesc, JSONObject data) {
+                callback.onCallback(resultCode, resultDesc, resultCode == 0 ? PaymodeResponse.fromJson(data) : null);
             }
         });
         return true;

@@ -18,8 +18,18 @@ public class ProtocolTag {
     public static final short CMD_ERASE_AUTO_LOGIN = 18;
     public static final short CMD_AUTHENTICATE_STATE = 19;
     public static final short CMD_GAME_UPDATE = 20;
+    public static final short CMD_SEND_VERIFY_CODE = 21;
+    public static final short CMD_BIND_PHONE = 22;
+    public static final short CMD_CHECK_VERIFY_CODE = 23;
+    public static final short CMD_MODIFY_PASSWORD = 24;
+    public static final short CMD_UPGRADE_ACCOUNT = 25;
     public static final short CMD_IDLE = 30;
     public static final short CMD_TAG_LIST = 40;
+    public static final short CMD_CHANNEL_LIST = 50;
+    public static final short CMD_PAYMODE_ITEMS = 51;
+    public static final short CMD_ACTIVITY_CONFIG = 52;
     public static final short CMD_ORDER_STATUS = 53;
+    public static final short CMD_ORDER_LIST = 60;
+    public static final short CMD_BEAN_CONSUME_LIST = 61;
     public static final short CMD_BEAN_BALANCE = 54;
 }

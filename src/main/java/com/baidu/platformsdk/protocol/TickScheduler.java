@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.platformsdk.BDPlatformService;
+
 import java.util.List;
 
 /**
@@ -13,8 +15,9 @@ public class TickScheduler {
     public static final String ACTION_TICK = "com.baidu.platformsdk.BDPlatformService.tick";
 
     public static void start(Context context) {
-        Intent intent = new Intent(ACTION_TICK);
-        intent.setClassName(context, "com.baidu.platformsdk.BDPlatformService");
+        Intent intent = new Intent(context, BDPlatformService.class);
+        intent.setAction(ACTION_TICK);
+        intent.putExtra("time", BDPlatformService.TICK_INTERVAL_MILLIS);
         try {
             context.startService(intent);
         } catch (IllegalStateException e) {

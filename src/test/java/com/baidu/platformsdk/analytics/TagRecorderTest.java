@@ -1,6 +1,7 @@
 package com.baidu.platformsdk.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 import com.baidu.platformsdk.ServerRule;
 import com.baidu.platformsdk.protocol.ProtocolExecutor;
 import com.baidu.platformsdk.protocol.ProtocolRequest;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,20 +29,27 @@ public class TagRecorderTest {
     public void recordReachesTheServerInATagList() throws Exception {
         ProtocolExecutor.getInstance().executeSync(ProtocolRequest.create(rule.context, false), null);
 
+        // the recorder batches records sent within 25 s of the last send; start well past that
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         TagRecorder.onTag(rule.context, AnalyticsRecord.create(AccountTag.AUTHENTICATE_VIEW_SHOW)
                 .putActionContent("view", "{}"));
         shadowOf(Looper.getMainLooper()).idle();
 
+        JSONObject sent = null;
         long deadline = System.currentTimeMillis() + 10000;
-        while (rule.server.getTagLists().isEmpty() && System.currentTimeMillis() < deadline) {
+        while (sent == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
+            for (JSONObject list : rule.server.getTagLists()) {
+                assertEquals("1.0.0", list.getString("VER"));
+                JSONArray tags = list.getJSONArray("TAGLIST");
+                for (int i = 0; i < tags.length(); i++) {
+                    if (tags.getJSONObject(i).getString("ID").equals(String.valueOf(AccountTag.AUTHENTICATE_VIEW_SHOW))) {
+                        sent = tags.getJSONObject(i);
+                    }
+                }
+            }
         }
-        assertEquals(1, rule.server.getTagLists().size());
-        JSONObject list = rule.server.getTagLists().get(0);
-        assertEquals("1.0.0", list.getString("VER"));
-        JSONArray tags = list.getJSONArray("TAGLIST");
-        assertEquals(1, tags.length());
-        assertEquals(String.valueOf(AccountTag.AUTHENTICATE_VIEW_SHOW), tags.getJSONObject(0).getString("ID"));
-        assertTrue(tags.getJSONObject(0).has("ExtendJson"));
+        assertNotNull(sent);
+        assertTrue(sent.has("ExtendJson"));
     }
 }

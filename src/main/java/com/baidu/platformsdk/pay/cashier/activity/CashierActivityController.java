@@ -159,11 +159,11 @@ public class CashierActivityController {
 
         // Defaults are built from server time, while the range check below uses the device clock.
         if (TextUtils.isEmpty(item.getStartTime())) {
-            item.setTime(DateFormatUtils.formatTime(DateFormatUtils.toDate(ProtocolHelper.getServerTime() - TIME_OFFSET_MS), DATE_FORMAT));
+            item.setStartTime(DateFormatUtils.formatTime(DateFormatUtils.toDate(ProtocolHelper.getServerTime() - TIME_OFFSET_MS), DATE_FORMAT));
         }
 
         if (TextUtils.isEmpty(item.getEndTime())) {
-            item.setTime(DateFormatUtils.formatTime(DateFormatUtils.toDate(ProtocolHelper.getServerTime() + TIME_OFFSET_MS), DATE_FORMAT));
+            item.setEndTime(DateFormatUtils.formatTime(DateFormatUtils.toDate(ProtocolHelper.getServerTime() + TIME_OFFSET_MS), DATE_FORMAT));
         }
 
         Date start = DateFormatUtils.parseTime(item.getStartTime(), DATE_FORMAT);

@@ -25,50 +25,50 @@ public abstract class BasePayChannelAdapter {
     /**
      * 获取渠道名称
      */
-    public abstract String getItemTitle(int position);
+    public abstract String getName(int index);
 
     /**
      * 获取渠道图标名称
      */
-    public abstract String getIconName(int position);
+    public abstract String getIconRes(int index);
 
     /**
-     * 获取渠道项类型
+     * 每行的列数
      */
-    public abstract int getItemType(int position);
+    public abstract int getColumns();
+
+    /**
+     * 获取渠道活动标记图标，0为没有
+     */
+    public abstract int getActivityMarkRes(int index);
 
     /**
      * 获取支付渠道项是否可用
      */
-    public abstract boolean isItemEnabled(int position);
-
-    /**
-     * 获取默认选中的索引
-     */
-    public abstract int getDefaultIndex();
+    public abstract boolean isClickable(int index);
 
     /**
      * 索引对应的渠道
      */
-    public abstract PayChannel2 getChannelAt(int index);
+    public abstract PayChannel2 getChannel(int index);
 
     /**
-     * 渠道项被选
+     * 渠道项被点击
      */
-    public abstract void onItemSelected(int position);
+    public abstract void onItemClick(int index);
 
     /**
      * 根据渠道名称，获取响应的图标id
      */
-    public int getIconId(int position) {
-        return ID.getDrawable(context, getIconName(position));
+    public int getIconResId(int index) {
+        return ID.getDrawable(getContext(), getIconRes(index));
     }
 
     /**
      * 获取渠道名称
      */
-    public String getTitle(int position) {
-        return getItemTitle(position);
+    public String getDisplayName(int index) {
+        return getName(index);
     }
 
     public Context getContext() {

@@ -76,6 +76,9 @@ public class CashierChannelViewController {
         // read from the source once, here.
         setup(channelSource, 2);
         createListView();
+        bindViews();
+        addRecommendList();
+        addOtherList();
     }
 
     /**
@@ -90,7 +93,7 @@ public class CashierChannelViewController {
         channelListView = (ListView) rootView.findViewById(ID.getId(context, "bdp_lv_paychannel"));
         // The adapter reads this field directly, so it must be set before setAdapter and
         // measureListHeight. A null list would fail in getCount.
-        channels = channelSource.getOtherChannels();
+        channels = channelSource.getChannelList();
         channelAdapter = new PaychannelAdapter();
         channelListView.setAdapter(channelAdapter);
         measureListHeight(channelListView);
@@ -147,7 +150,7 @@ public class CashierChannelViewController {
         this.channelSource = channelSource;
         this.columns = columns;
 
-        showRecommend = channelSource.isShowRecommend();
+        showRecommend = channelSource.hasFastChannel();
     }
 
     /**
@@ -171,8 +174,8 @@ public class CashierChannelViewController {
      */
     private void updateRecommend() {
         // 推荐支付项不可用
-        if (channelSource.getRecommendChannel() == null
-                || !channelSource.isChannelEnabled(channelSource.getRecommendChannel())) {
+        if (channelSource.getFastChannel() == null
+                || !channelSource.isChannelEnabled(channelSource.getFastChannel())) {
             showRecommend = false;
         }
 
@@ -231,12 +234,12 @@ public class CashierChannelViewController {
      * handling with the other channels. The tip text differs between the two modes.
      */
     private void addRecommendList() {
-        if (channelSource.getRecommendChannel() != null) {
+        if (channelSource.getFastChannel() != null) {
             // 仅推荐支付方式 || 推荐支付+其他支付方式
             recommendList = new PayChannelListLayout(context);
 
             List<PayChannel2> ch = new ArrayList<PayChannel2>();
-            ch.add(channelSource.getRecommendChannel());
+            ch.add(channelSource.getFastChannel());
 
             recommendList.setAdapter(new PayChannelAdapter(context, ch, columns,
                     channelSource));
@@ -260,10 +263,9 @@ public class CashierChannelViewController {
      * The whole other-channels block is hidden when the source has none.
      */
     private void addOtherList() {
-        if (channelSource.getOtherChannels() != null && !channelSource.getOtherChannels().isEmpty()) {
+        if (channelSource.getChannelList() != null && !channelSource.getChannelList().isEmpty()) {
             otherList = new PayChannelListLayout(context);
-            otherList.setAdapter(new PayChannelAdapter(context, channelSource
-                    .getOtherChannels(), columns, channelSource));
+            otherList.setAdapter(new PayChannelAdapter(context, channelSource.getChannelList(), columns, channelSource));
 
             adapterLayout.addView(otherList, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -34,11 +34,11 @@ public class PayChannelResources {
         iconNames.put("", "");
     }
 
-    public static String getIconName(String strChannel) {
+    public static String getIconResName(String strChannel) {
         return iconNames.get(strChannel);
     }
 
-    public static int getMarkIconId(Context context, PayChannel2 channel) {
+    public static int getActivityMarkRes(Context context, PayChannel2 channel) {
     	int iconId = 0;
         switch (channel.getMarkType()) {
             case 1://打折的支付渠道显示图标

@@ -39,7 +39,7 @@ public class PayChannelSource {
                 if (resultCode == 0) {
                     applyChannelResult(result);
                 } else {//加载支付渠道失败
-                    if (PayResultCodes.isLoginInvalid(resultCode)) {
+                    if (PayResultCodes.isLoginExpired(resultCode)) {
                         dispatcher.showLoadError("");
                     } else {
                         dispatcher.showLoadError(StringUtils.get(dispatcher.getContext(),
@@ -103,7 +103,7 @@ public class PayChannelSource {
     /**
      * 用户选择支付渠道
      */
-    public void selectChannel(PayChannel2 channel) {
+    public void onChannelSelected(PayChannel2 channel) {
         dispatcher.onChannelSelected(channel);
     }
 
@@ -126,7 +126,7 @@ public class PayChannelSource {
      * 收银台是否已经打开
      */
     public boolean isCashierActive() {
-        return CashierActivityController.isCashierOpened(dispatcher.getContext());
+        return CashierActivityController.isActivityEnabled(dispatcher.getContext());
     }
 
     /**
@@ -179,7 +179,7 @@ public class PayChannelSource {
     /**
      * 根据支付渠道配置和充值金额，判断渠道是否可用。
      */
-    public boolean isChannelUsable(PayChannel2 channel) {
+    public boolean isChannelEnabled(PayChannel2 channel) {
         if (!dispatcher.isRechargeOrder()) {
             return true;
         }
@@ -216,8 +216,8 @@ public class PayChannelSource {
      * 判断该渠道是否是充值卡渠道。
      */
     public boolean isCardChannel(PayChannel2 channel) {
-        return "GameCardPay".equals(channel.getChannelName()) ||
-                "RechargeCardPay".equals(channel.getChannelName());
+        return "GameCardPay".equals(channel.getType()) ||
+                "RechargeCardPay".equals(channel.getType());
     }
 
     /**
@@ -226,13 +226,13 @@ public class PayChannelSource {
     public PayChannel2 findBlankChannel() {
         PayChannel2 channel = null;
         if (getFastChannel() != null) {
-            if (getFastChannel().getChannelName().equals("")) {
+            if (getFastChannel().getType().equals("")) {
                 channel = getFastChannel();
             }
         }
         if (channel == null && getChannelList() != null) {
             for (int i = 0; i < getChannelList().size(); i++) {
-                if (getChannelList().get(i).getChannelName().equals("")) {
+                if (getChannelList().get(i).getType().equals("")) {
                     channel = getChannelList().get(i);
                     break;
                 }

@@ -1,0 +1,46 @@
+package com.baidu.platformsdk.pay.channel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 渠道列表的应答：上次选用的渠道、快捷（推荐）渠道和其他渠道
+ */
+public class ChannelListResult {
+    private PayChannel2 selectedChannel;
+    private PayChannel2 fastChannel;
+    private final List<PayChannel2> channelList = new ArrayList<PayChannel2>();
+
+    public static ChannelListResult fromJson(JSONObject data) {
+        ChannelListResult result = new ChannelListResult();
+        JSONObject fast = data.optJSONObject("Fast");
+        if (fast != null) {
+            result.fastChannel = PayChannel2.fromJson(fast);
+        }
+        String selected = data.optString("Selected", null);
+        JSONArray list = data.optJSONArray("List");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            PayChannel2 channel = PayChannel2.fromJson(list.optJSONObject(i));
+            result.channelList.add(channel);
+            if (channel.getType().equals(selected)) {
+                result.selectedChannel = channel;
+            }
+        }
+        return result;
+    }
+
+    public PayChannel2 getSelectedChannel() {
+        return selectedChannel;
+    }
+
+    public PayChannel2 getFastChannel() {
+        return fastChannel;
+    }
+
+    public List<PayChannel2> getChannelList() {
+        return channelList;
+    }
+}
