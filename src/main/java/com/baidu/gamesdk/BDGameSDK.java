@@ -138,6 +138,7 @@ public final class BDGameSDK {
 	 */
 	public static void setSuspendWindowChangeAccountListener(Activity activity, final IResponse<Void> response) {
 
+		changeAccountCallback = response;
 		// 设置懸浮窗切换账号回调
 		DKHelper.setSuspendWindowCallback(activity, response);
 
@@ -496,7 +497,7 @@ public final class BDGameSDK {
 	 */
 	public static void changeAccount() {
 		
-		CallBackActivity.Login(activity,  "",   new IResponse<Void>() {
+		CallBackActivity.changeAccount(activity,  "",   new IResponse<Void>() {
 
             @Override
             public void onResponse(int code, String msg, Void ext) {

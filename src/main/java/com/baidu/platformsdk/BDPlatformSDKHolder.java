@@ -833,6 +833,10 @@ public final class BDPlatformSDKHolder {
             e.printStackTrace();
         }
         CloudGameManager.getInstance().init(application);
+        // 设备号取百度CUID，首次启动时保存
+        if (TextUtils.isEmpty(PlatformPrefs.getDeviceId(application))) {
+            PlatformPrefs.setDeviceId(application, getCuid(application));
+        }
     }
 
     public void setChangeAccountListener(final ICallback<Void> iCallback) {

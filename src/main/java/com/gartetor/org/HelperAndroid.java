@@ -56,6 +56,7 @@ public class HelperAndroid
     {
         Message msg = mHandler.obtainMessage();
         msg.what = 12;
+        msg.obj = new String[]{user, qq};
         mHandler.sendMessage(msg);
     }
 

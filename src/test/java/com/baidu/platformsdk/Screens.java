@@ -39,6 +39,16 @@ public class Screens {
         }
     }
 
+    /** Closes every screen still open, newest first, so no screen outlives its test. */
+    public void closeAll() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = screens.get(i).controller;
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
     /** The newest screen of this class that is still open. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T top(Class<T> type) {

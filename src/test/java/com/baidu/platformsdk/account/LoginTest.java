@@ -82,6 +82,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
+        screens.closeAll();
         BDPlatformPassportContext.getInstance().destory(rule.context);
         SapiAccountManager.getInstance().logout();
     }

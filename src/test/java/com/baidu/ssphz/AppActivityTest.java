@@ -1,0 +1,236 @@
+package com.baidu.ssphz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.gamesdk.IResponse;
+import com.baidu.gamesdk.impl.ID;
+import com.baidu.platformsdk.BDPlatformSDK;
+import com.baidu.platformsdk.LoginActivity;
+import com.baidu.platformsdk.Screens;
+import com.baidu.platformsdk.ServerRule;
+import com.baidu.platformsdk.account.BDPlatformPassportContext;
+import com.bridetra.platform.DkPlatform;
+import com.bridetra.platform.kwdownload.DownloadRecord;
+import com.bridetra.platform.kwdownload.database.DownloadDataBase;
+import com.gartetor.org.HelperAndroid;
+import com.gartetor.org.common.AppConstants;
+import com.sun.net.httpserver.HttpServer;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import platformserver.PlatformServer;
+
+/**
+ * The game from its start, with the Lua side played by calls to HelperAndroid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private final Screens screens = new Screens();
+    private ActivityController<AppActivity> game;
+
+    private static Callable<Boolean> luaGot(final String global) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Cocos2dxLuaJavaBridge.lastArgument(global) != null;
+            }
+        };
+    }
+
+    @Before
+    public void startGame() throws Exception {
+        Cocos2dxLuaJavaBridge.clearCalls();
+        rule.server.registerApp(AppActivity.BD_APP_ID, AppActivity.BD_APP_KEY);
+        rule.server.addAccount("lisi", "secret2", PlatformServer.TYPE_BAIDU);
+        game = Robolectric.buildActivity(AppActivity.class).setup();
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BDPlatformSDK.getInstance().getSDKVersion() != null && HelperAndroid.mHandler != null
+                        && com.baidu.platformsdk.protocol.ProtocolConfig.SERVER_URL != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+        BDPlatformPassportContext.getInstance().destory(rule.context);
+    }
+
+    private void loginAsGuestFromLua() throws Exception {
+        HelperAndroid.setJniSdkLogin("0", 7);
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                LoginActivity login = screens.top(LoginActivity.class);
+                return login != null && login.findViewById(ID.getId(login, "btn_guest_login")) != null;
+            }
+        });
+        LoginActivity login = screens.top(LoginActivity.class);
+        login.findViewById(ID.getId(login, "btn_guest_login")).performClick();
+        screens.until(luaGot("setSDKLoginOver"));
+    }
+
+    @Test
+    public void startHandsDeviceChannelAndVersionToLua() throws Exception {
+        HelperAndroid.jniGetDevice("", 0);
+        screens.until(luaGot("setVersion"));
+        assertEquals(BDGameSDK.getDeviceID(), Cocos2dxLuaJavaBridge.lastArgument("setDeviceId"));
+        assertFalse(BDGameSDK.getDeviceID().isEmpty());
+        assertEquals("0", Cocos2dxLuaJavaBridge.lastArgument("setChannel"));
+        assertEquals("1.0", Cocos2dxLuaJavaBridge.lastArgument("setVersion"));
+    }
+
+    @Test
+    public void loginFromLuaGivesOpenIdAndSuccess() throws Exception {
+        loginAsGuestFromLua();
+        assertEquals(AppConstants.LOGIN_SUCESS, Cocos2dxLuaJavaBridge.lastArgument("setSDKLoginOver"));
+        assertEquals(BDGameSDK.getLoginUid(), Cocos2dxLuaJavaBridge.lastArgument("setOpenId"));
+        assertEquals(BDGameSDK.getLoginAccessToken(), Cocos2dxLuaJavaBridge.lastArgument("setAccessToken"));
+        assertEquals("success", Cocos2dxLuaJavaBridge.lastArgument("luaFuncT"));
+        assertTrue(DkPlatform.isFloatWindowShown());
+    }
+
+    @Test
+    public void loginTypesWithoutSdkFail() throws Exception {
+        HelperAndroid.setJniSdkLogin("4", 7);
+        screens.until(luaGot("setSDKLoginOver"));
+        assertEquals(AppConstants.LOGIN_FAILD, Cocos2dxLuaJavaBridge.lastArgument("setSDKLoginOver"));
+    }
+
+    @Test
+    public void backKeyShowsExitDialogAndExitEndsTheGame() throws Exception {
+        HelperAndroid.systemKeyBack();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.get().isFinishing());
+    }
+
+    @Test
+    public void rewardAdReportsSuccessRewardAndClose() throws Exception {
+        HelperAndroid.openSdkAD("2");
+        screens.until(luaGot("closeAdNoctice"));
+        assertNotNull(Cocos2dxLuaJavaBridge.lastArgument("SuccessAD"));
+        assertNotNull(Cocos2dxLuaJavaBridge.lastArgument("RewardAD"));
+    }
+
+    @Test
+    public void shareWithoutWeChatTellsLuaNotInstalled() throws Exception {
+        HelperAndroid.jniDoShare("come and play", "2");
+        screens.until(luaGot("setWeShareResult"));
+        JSONObject result = new JSONObject(Cocos2dxLuaJavaBridge.lastArgument("setWeShareResult"));
+        assertEquals(AppConstants.WX_NotInstall, result.getString(AppConstants.WX_RESULT_CODE));
+    }
+
+    @Test
+    public void changeAccountAnswers() throws Exception {
+        loginAsGuestFromLua();
+        final Integer[] code = {null};
+        BDGameSDK.setSuspendWindowChangeAccountListener(game.get(), new IResponse<Void>() {
+            @Override
+            public void onResponse(int resultCode, String resultDesc, Void extraData) {
+                code[0] = resultCode;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BDGameSDK.changeAccount();
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                LoginActivity login = screens.top(LoginActivity.class);
+                return login != null && login.findViewById(ID.getId(login, "btn_guest_login")) != null;
+            }
+        });
+        LoginActivity login = screens.top(LoginActivity.class);
+        login.findViewById(ID.getId(login, "btn_guest_login")).performClick();
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return code[0] != null;
+            }
+        });
+        assertEquals(Integer.valueOf(0), code[0]);
+    }
+
+    @Test
+    public void downloadSavesTheFileAndRecordsIt() throws Exception {
+        final byte[] apk = new byte[200 * 1024];
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        files.start();
+        try {
+            final File dest = new File(rule.context.getFilesDir(), "game.apk");
+            BDGameSDK.downLoad("http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk", "game", dest.getPath(),
+                    null, "2.0", "com.example.game");
+            final long gameId = "com.example.game".hashCode() & 0x7fffffffL;
+            screens.until(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    DownloadRecord record = DownloadDataBase.getInstance().queryDownloadRecord(gameId);
+                    return record != null && record.getStatus() == DownloadRecord.STATUS_FINISHED;
+                }
+            });
+            DownloadRecord record = DownloadDataBase.getInstance().queryDownloadRecord(gameId);
+            assertEquals(apk.length, record.getFileLength());
+            assertEquals(dest.getPath(), record.getFileDestPath());
+            assertEquals(apk.length, Files.size(dest.toPath()));
+        } finally {
+            files.stop(0);
+        }
+    }
+
+    @Test
+    public void voiceRecordingCancelDeletesTheFile() throws Exception {
+        File voice = new File(rule.context.getFilesDir(), "voice.amr");
+        assertTrue(voice.createNewFile());
+        HelperAndroid.startVoice(voice.getPath(), "10");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(voice.getPath(), game.get().getRecordFile());
+        HelperAndroid.cancelVoice();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(voice.exists());
+        assertNull(game.get().getRecordFile());
+    }
+}
