@@ -33,7 +33,7 @@ public class Screens {
     public void until(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
-            if (!step() && System.currentTimeMillis() > deadline) {
+            if (step() ? System.currentTimeMillis() > deadline + 20000 : System.currentTimeMillis() > deadline) {
                 throw new AssertionError("condition not reached; screens: " + names());
             }
         }

@@ -5,87 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.BDPlatformSDK;
-import com.baidu.platformsdk.BDPlatformSetting;
 import com.baidu.platformsdk.BDPlatformUser;
-import com.baidu.platformsdk.ICallback;
 import com.baidu.platformsdk.LoginActivity;
 import com.baidu.platformsdk.SapiWebActivityNew;
-import com.baidu.platformsdk.Screens;
-import com.baidu.platformsdk.ServerRule;
-import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.platformsdk.SdkTestBase;
 import com.baidu.sapi2.SapiWebView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import platformserver.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    @Rule
-    public ServerRule rule = new ServerRule();
-
-    private final Screens screens = new Screens();
-    private final BDPlatformSDK sdk = BDPlatformSDK.getInstance();
-    private PlatformServer.Account account;
-    private Integer code;
-    private String desc;
-
-    private final ICallback<Void> callback = new ICallback<Void>() {
-        @Override
-        public void onCallback(int resultCode, String resultDesc, Void data) {
-            code = resultCode;
-            desc = resultDesc;
-        }
-    };
-
-    private final Callable<Boolean> answered = new Callable<Boolean>() {
-        @Override
-        public Boolean call() {
-            return code != null;
-        }
-    };
-
-    @Before
-    public void setUp() {
-        account = rule.server.addAccount("zhangsan", "secret1", PlatformServer.TYPE_BAIDU);
-        BDPlatformSetting setting = new BDPlatformSetting();
-        setting.setAppID(ServerRule.APP_ID);
-        setting.setAppKey(ServerRule.APP_KEY);
-        setting.setOrientation(1);
-        sdk.init(rule.context, setting);
-    }
-
-    /** The SDK drops a login, change account or pay within a second of the last one. */
-    private void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    @After
-    public void tearDown() {
-        screens.closeAll();
-        BDPlatformPassportContext.getInstance().destory(rule.context);
-        SapiAccountManager.getInstance().logout();
-    }
+public class LoginTest extends SdkTestBase {
+    private final Answer<Void> callback = new Answer<Void>();
 
     /** Opens the login screen and signs in with the Baidu account through the passport page. */
     private void loginThroughManualScreen(String password) throws Exception {
@@ -124,11 +69,11 @@ public class LoginTest {
         later();
         sdk.login(rule.context, callback);
         loginThroughManualScreen("secret1");
-        screens.until(answered);
+        screens.until(callback);
 
-        assertEquals(Integer.valueOf(0), code);
+        assertEquals(Integer.valueOf(0), callback.code);
         assertTrue(sdk.isLogined(rule.context));
-        assertEquals(account.uid, sdk.getLoginUid(rule.context));
+        assertEquals(baiduAccount.uid, sdk.getLoginUid(rule.context));
         assertNotNull(sdk.getLoginAccessToken(rule.context));
         BDPlatformUser user = sdk.getLoginUserInternal(rule.context);
         assertEquals("zhangsan", user.getDisplayName());
@@ -141,18 +86,18 @@ public class LoginTest {
         later();
         sdk.login(rule.context, callback);
         loginThroughManualScreen("secret1");
-        screens.until(answered);
+        screens.until(callback);
         String firstToken = sdk.getLoginAccessToken(rule.context);
 
         // the game starts again: the user is gone from memory, the passport stays on the device
         BDPlatformPassportContext.getInstance().destory(rule.context);
-        code = null;
+        callback.code = null;
         later();
         sdk.login(rule.context, callback);
-        screens.until(answered);
+        screens.until(callback);
 
-        assertEquals(Integer.valueOf(0), code);
-        assertEquals(account.uid, sdk.getLoginUid(rule.context));
+        assertEquals(Integer.valueOf(0), callback.code);
+        assertEquals(baiduAccount.uid, sdk.getLoginUid(rule.context));
         assertFalse(firstToken.equals(sdk.getLoginAccessToken(rule.context)));
         assertNull("no manual screen was needed", screens.top(SapiWebActivityNew.class));
     }
@@ -169,7 +114,7 @@ public class LoginTest {
             }
         });
         assertEquals("用户名或密码错误", passportPage().getMessageView().getText().toString());
-        assertNull(code);
+        assertNull(callback.code);
         assertFalse(sdk.isLogined(rule.context));
     }
 
@@ -186,8 +131,8 @@ public class LoginTest {
         });
         LoginActivity login = screens.top(LoginActivity.class);
         login.findViewById(ID.getId(login, "imgClose")).performClick();
-        screens.until(answered);
-        assertEquals(Integer.valueOf(BDPlatformSDK.LOGIN_RESULT_CODE_CANCEL), code);
+        screens.until(callback);
+        assertEquals(Integer.valueOf(BDPlatformSDK.LOGIN_RESULT_CODE_CANCEL), callback.code);
     }
 
     @Test
@@ -203,18 +148,18 @@ public class LoginTest {
         });
         LoginActivity login = screens.top(LoginActivity.class);
         login.findViewById(ID.getId(login, "btn_guest_login")).performClick();
-        screens.until(answered);
-        assertEquals(Integer.valueOf(0), code);
+        screens.until(callback);
+        assertEquals(Integer.valueOf(0), callback.code);
         assertTrue(sdk.getLoginUserInternal(rule.context).isGuest());
 
         // change account never logs in by itself: the manual screen comes even with a stored passport
-        code = null;
+        callback.code = null;
         later();
         sdk.changeAccount(rule.context, callback);
         loginThroughManualScreen("secret1");
-        screens.until(answered);
-        assertEquals(Integer.valueOf(0), code);
-        assertEquals(account.uid, sdk.getLoginUid(rule.context));
+        screens.until(callback);
+        assertEquals(Integer.valueOf(0), callback.code);
+        assertEquals(baiduAccount.uid, sdk.getLoginUid(rule.context));
     }
 
     @Test
@@ -222,7 +167,7 @@ public class LoginTest {
         later();
         sdk.login(rule.context, callback);
         loginThroughManualScreen("secret1");
-        screens.until(answered);
+        screens.until(callback);
         final String token = sdk.getLoginAccessToken(rule.context);
 
         final int[] broadcast = {0};

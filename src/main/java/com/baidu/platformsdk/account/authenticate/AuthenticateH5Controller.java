@@ -209,6 +209,10 @@ public class AuthenticateH5Controller extends ViewController implements View.OnC
                         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                             height *= 0.7;
                         }
+                        // 高度已是目标值时不再设置，否则每次设置都会触发新一轮布局
+                        if (webView.getLayoutParams().height == height - titleHeight) {
+                            return;
+                        }
 
                         ViewGroup.LayoutParams layoutParams = bdp_layout_net_error
                                 .getLayoutParams();

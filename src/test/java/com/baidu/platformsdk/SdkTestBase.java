@@ -1,0 +1,96 @@
+package com.baidu.platformsdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.platformsdk.account.BDPlatformPassportContext;
+import com.baidu.platformsdk.account.coder.LoginUser;
+import com.baidu.platformsdk.action.ActionHelper;
+import com.baidu.sapi2.SapiAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import platformserver.PlatformServer;
+
+/**
+ * The platform SDK initialised against the server's stand-in, with its screens played by Screens.
+ */
+public abstract class SdkTestBase {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    protected final Screens screens = new Screens();
+    protected final BDPlatformSDK sdk = BDPlatformSDK.getInstance();
+    protected PlatformServer.Account baiduAccount;
+
+    @Before
+    public void initSdk() {
+        baiduAccount = rule.server.addAccount("zhangsan", "secret1", PlatformServer.TYPE_BAIDU);
+        BDPlatformSetting setting = new BDPlatformSetting();
+        setting.setAppID(ServerRule.APP_ID);
+        setting.setAppKey(ServerRule.APP_KEY);
+        setting.setOrientation(1);
+        sdk.init(rule.context, setting);
+    }
+
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+        BDPlatformPassportContext.getInstance().destory(rule.context);
+        SapiAccountManager.getInstance().logout();
+    }
+
+    /** The SDK drops a login, change account or pay within a second of the last one. */
+    protected void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Logs in without screens: the account's passport session, then the platform's login. */
+    protected void loginDirectly(boolean guest) throws Exception {
+        final LoginUser[] user = {null};
+        ICallback<Object> callback = new ICallback<Object>() {
+            @Override
+            public void onCallback(int resultCode, String resultDesc, Object data) {
+                user[0] = (LoginUser) data;
+            }
+        };
+        if (guest) {
+            ActionHelper.loginGuest(rule.context, callback);
+        } else {
+            ActionHelper.loginBaidu(rule.context, baiduAccount.bduss, callback);
+        }
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return user[0] != null;
+            }
+        });
+        BDPlatformPassportContext.getInstance().saveUserLoginRecord(rule.context, user[0]);
+        BDPlatformPassportContext.getInstance().updateNewLoginUser(rule.context, user[0]);
+    }
+
+    /** A callback that keeps what it is answered. */
+    public static class Answer<T> implements ICallback<T>, Callable<Boolean> {
+        public Integer code;
+        public String desc;
+        public T data;
+
+        @Override
+        public void onCallback(int resultCode, String resultDesc, T result) {
+            code = resultCode;
+            desc = resultDesc;
+            data = result;
+        }
+
+        @Override
+        public Boolean call() {
+            return code != null;
+        }
+    }
+}
