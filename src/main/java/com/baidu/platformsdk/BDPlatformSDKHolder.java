@@ -540,6 +540,8 @@ public final class BDPlatformSDKHolder {
         if (!loginUser.isGuest() && loginUser.getUserType() != BDPlatformUser.UserType.Baidu) {
             Intent intent = new Intent(context, AssistActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // 0: straight to the upgrade screen, without the guest's guide dialog
+            intent.putExtra("UPGRADE_TYPE", 0);
             AssistActivity.setInvoker(new CallbackInvoker(callback, VisitorBindActivity.class));
             context.startActivity(intent);
         } else {

@@ -53,6 +53,12 @@ public abstract class SdkTestBase {
 
     /** Logs in without screens: the account's passport session, then the platform's login. */
     protected void loginDirectly(boolean guest) throws Exception {
+        loginDirectly(guest ? PlatformServer.TYPE_GUEST : PlatformServer.TYPE_BAIDU);
+    }
+
+    /** Logs in without screens as a guest, the Baidu account, or a new DK account (returned). */
+    protected PlatformServer.Account loginDirectly(int type) throws Exception {
+        PlatformServer.Account dk = null;
         final LoginUser[] user = {null};
         ICallback<Object> callback = new ICallback<Object>() {
             @Override
@@ -60,8 +66,12 @@ public abstract class SdkTestBase {
                 user[0] = (LoginUser) data;
             }
         };
-        if (guest) {
+        if (type == PlatformServer.TYPE_GUEST) {
             ActionHelper.loginGuest(rule.context, callback);
+        } else if (type == PlatformServer.TYPE_DK) {
+            dk = rule.server.addAccount("dkuser", "dkpass1", PlatformServer.TYPE_DK);
+            rule.server.addDkToken("dk-token", dk);
+            ActionHelper.loginDKAccount(rule.context, "dkuser", "dk-token", callback);
         } else {
             ActionHelper.loginBaidu(rule.context, baiduAccount.bduss, callback);
         }
@@ -73,6 +83,7 @@ public abstract class SdkTestBase {
         });
         BDPlatformPassportContext.getInstance().saveUserLoginRecord(rule.context, user[0]);
         BDPlatformPassportContext.getInstance().updateNewLoginUser(rule.context, user[0]);
+        return dk;
     }
 
     /** A callback that keeps what it is answered. */

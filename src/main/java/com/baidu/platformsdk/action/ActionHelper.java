@@ -143,15 +143,15 @@ public class ActionHelper {
         return AccountUtils.getOldAccountInfo(context) != null ? 2 : 0;
     }
 
-    public static ActionTask2 login91Account(Activity activity, String account, String credential, ICallback<Object> callback) {
+    public static ActionTask2 login91Account(Context activity, String account, String credential, ICallback<Object> callback) {
         return login(activity, ProtocolTag.CMD_LOGIN_91, body("Account", account, "Credential", credential), callback);
     }
 
-    public static ActionTask2 loginDKAccount(Activity activity, String account, String token, ICallback<Object> callback) {
+    public static ActionTask2 loginDKAccount(Context activity, String account, String token, ICallback<Object> callback) {
         return login(activity, ProtocolTag.CMD_LOGIN_DK, body("Account", account, "Token", token), callback);
     }
 
-    public static void thirdPartyLogin(Activity activity, int type, String query, ICallback<Object> callback) {
+    public static void thirdPartyLogin(Context activity, int type, String query, ICallback<Object> callback) {
         login(activity, ProtocolTag.CMD_LOGIN_THIRD_PARTY, body("Type", String.valueOf(type), "Query", query), callback);
     }
 
