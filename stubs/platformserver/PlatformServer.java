@@ -99,14 +99,27 @@ public class PlatformServer {
             + "<input name=\"name\"/><input name=\"idcard\"/><button>OK</button></form></body></html>";
     private final Map<Integer, JSONObject> notices = new HashMap<>();
     private final Map<String, String> dkTokens = new HashMap<>();
+    private final Map<Integer, Integer> failures = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private final List<JSONObject> beanSpendings = new ArrayList<>();
-    private JSONArray channels = new JSONArray();
+    private JSONArray channels = defaultChannels();
     private JSONObject gameUpdate = new JSONObject();
     private boolean realNameForced;
     private final List<JSONObject> tagLists = new ArrayList<>();
     private int nextUid = 10000;
+
+    /** The channels the cashier lists: QQ wallet, WeChat, Tenpay (Alipay's key and icon are blank in this build). */
+    private static JSONArray defaultChannels() {
+        try {
+            return new JSONArray()
+                    .put(new JSONObject().put("Name", "QQ钱包").put("Type", "QQWalletPay").put("ChannelId", "4").put("MarkType", 3))
+                    .put(new JSONObject().put("Name", "微信支付").put("Type", "WeixinWallet").put("ChannelId", "5"))
+                    .put(new JSONObject().put("Name", "财付通").put("Type", "TencentPay").put("ChannelId", "6"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private PlatformServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -191,6 +204,11 @@ public class PlatformServer {
         return token;
     }
 
+    /** The next count answers to this command fail as a busy server would. */
+    public synchronized void failNext(int command, int count) {
+        failures.put(command, count);
+    }
+
     public synchronized boolean isTokenValid(String token) {
         return tokens.containsKey(token);
     }
@@ -237,6 +255,11 @@ public class PlatformServer {
             data = new JSONObject();
         }
         JSONObject answer;
+        Integer failing = failures.get(command);
+        if (failing != null && failing > 0) {
+            failures.put(command, failing - 1);
+            return result(50000, "server busy", null);
+        }
         if (command == 1) {
             answer = handshake(request);
         } else if (!sessions.contains(request.optString("SessionID"))) {
