@@ -19,9 +19,7 @@ public class LogcatHelper {
     private Thread dumper;
 
     private LogcatHelper(Context context) {
-        File dir = new File(context.getFilesDir(), "logs");
-        dir.mkdirs();
-        logFile = new File(dir, "app.log");
+        logFile = new File(new File(context.getFilesDir(), "logs"), "app.log");
     }
 
     public static synchronized LogcatHelper getInstance(Context context) {
@@ -58,6 +56,7 @@ public class LogcatHelper {
 
     private void dump() {
         java.lang.Process logcat = null;
+        logFile.getParentFile().mkdirs();
         try (Writer out = new FileWriter(logFile, true)) {
             try {
                 logcat = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time", "--pid=" + Process.myPid()});

@@ -233,4 +233,93 @@ public class AppActivityTest {
         assertFalse(voice.exists());
         assertNull(game.get().getRecordFile());
     }
+
+    @Test
+    public void payFromLuaClosedCashierGivesCancelToLua() throws Exception {
+        loginAsGuestFromLua();
+        // a guest paying is asked to upgrade first; leaving that screen answers cancel
+        Cocos2dxLuaJavaBridge.clearCalls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HelperAndroid.jniDoPay("order-1", "", "gold60", "60 gold", "6", "");
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screens.top(com.baidu.platformsdk.VisitorBindActivity.class) != null;
+            }
+        });
+        screens.top(com.baidu.platformsdk.VisitorBindActivity.class).finish();
+        screens.until(luaGot("setPayResult"));
+        assertEquals("-30", Cocos2dxLuaJavaBridge.lastArgument("setPayResult"));
+    }
+
+    @Test
+    public void updateCheckNamesTheVersionThatLuaThenDownloads() throws Exception {
+        rule.server.setGameUpdate(new JSONObject().put("VersionName", "2.0").put("VersionCode", 2)
+                .put("Url", "http://127.0.0.1:9/ssphz.apk"));
+        loginAsGuestFromLua();
+        HelperAndroid.checkUpdate();
+        final long gameId = rule.context.getPackageName().hashCode() & 0x7fffffffL;
+        // the check answers later; until it has, asking for the download does nothing
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                HelperAndroid.gotoDownloadAPK();
+                shadowOf(Looper.getMainLooper()).idle();
+                return DownloadDataBase.getInstance().queryDownloadRecord(gameId) != null;
+            }
+        });
+        assertEquals("2.0", DownloadDataBase.getInstance().queryDownloadRecord(gameId).getVersionName());
+    }
+
+    @Test
+    public void deviceHelpersCopyTextAndUploadTheCapturedLog() throws Exception {
+        HelperAndroid.jniCopyText("room 1234");
+        assertEquals("room 1234", AppActivity.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("-1|-1", HelperAndroid.androidGetLocation());
+
+        HelperAndroid.setLogStart();
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LogcatHelper.getInstance(rule.context).getLogFile().length() > 0;
+            }
+        });
+        // the log goes up with the analytics, which need the session a login opens
+        loginAsGuestFromLua();
+        // analytics sent within 25 s of the last send only queue up: ask again, later, until it goes
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                HelperAndroid.LogUpload("u-1");
+                for (JSONObject list : rule.server.getTagLists()) {
+                    org.json.JSONArray tags = list.getJSONArray("TAGLIST");
+                    for (int i = 0; i < tags.length(); i++) {
+                        String extend = new String(java.util.Base64.getDecoder().decode(
+                                tags.getJSONObject(i).optString("ExtendJson")), "UTF-8");
+                        if (extend.contains("LogUpload") && extend.contains("u-1")) {
+                            return true;
+                        }
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void webPageAndOutsideLinksAndFeedbackOpen() throws Exception {
+        HelperAndroid.JniOpenWeb("http://127.0.0.1/help");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = shadowOf((android.app.Application) rule.context).getNextStartedActivity();
+        assertEquals(com.baidu.platformsdk.WebActivity.class.getName(), web.getComponent().getClassName());
+
+        HelperAndroid.jniOpenGame("http://127.0.0.1/game", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1/game", shadowOf((android.app.Application) rule.context).getNextStartedActivity().getDataString());
+
+        HelperAndroid.jniSetFeedBack("lisi", "800800");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800800", shadowOf((android.app.Application) rule.context).getNextStartedActivity().getDataString());
+    }
 }
