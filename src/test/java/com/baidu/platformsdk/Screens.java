@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.gamesdk.impl.ID;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +49,18 @@ public class Screens {
             controller.pause().stop().destroy();
         }
         screens.clear();
+    }
+
+    /** Runs the screens until one of this class shows the view, and returns it. */
+    public <T extends Activity> T shown(final Class<T> type, final String viewId) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                T activity = top(type);
+                return activity != null && activity.findViewById(ID.getId(activity, viewId)) != null;
+            }
+        });
+        return top(type);
     }
 
     /** The newest screen of this class that is still open. */

@@ -93,14 +93,7 @@ public class AppActivityTest {
 
     private void loginAsGuestFromLua() throws Exception {
         HelperAndroid.setJniSdkLogin("0", 7);
-        screens.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                LoginActivity login = screens.top(LoginActivity.class);
-                return login != null && login.findViewById(ID.getId(login, "btn_guest_login")) != null;
-            }
-        });
-        LoginActivity login = screens.top(LoginActivity.class);
+        LoginActivity login = screens.shown(LoginActivity.class, "btn_guest_login");
         login.findViewById(ID.getId(login, "btn_guest_login")).performClick();
         screens.until(luaGot("setSDKLoginOver"));
     }
@@ -171,14 +164,7 @@ public class AppActivityTest {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         BDGameSDK.changeAccount();
-        screens.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                LoginActivity login = screens.top(LoginActivity.class);
-                return login != null && login.findViewById(ID.getId(login, "btn_guest_login")) != null;
-            }
-        });
-        LoginActivity login = screens.top(LoginActivity.class);
+        LoginActivity login = screens.shown(LoginActivity.class, "btn_guest_login");
         login.findViewById(ID.getId(login, "btn_guest_login")).performClick();
         screens.until(new Callable<Boolean>() {
             @Override

@@ -35,17 +35,6 @@ import platformserver.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends SdkTestBase {
 
-    private <T extends Activity> T waitFor(final Class<T> type, final String viewId) throws Exception {
-        screens.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                T activity = screens.top(type);
-                return activity != null && activity.findViewById(ID.getId(activity, viewId)) != null;
-            }
-        });
-        return screens.top(type);
-    }
-
     private static void type(Activity activity, String id, String text) {
         ((EditText) activity.findViewById(ID.getId(activity, id))).setText(text);
     }
@@ -73,7 +62,7 @@ public class AccountScreensTest extends SdkTestBase {
         assertFalse(sdk.hasBindPhoneNum(rule.context));
         Answer<Void> bound = new Answer<Void>();
         assertTrue(sdk.bindPhoneNum(rule.context, bound));
-        final BindPhoneActivity screen = waitFor(BindPhoneActivity.class, "edt_phone");
+        final BindPhoneActivity screen = screens.shown(BindPhoneActivity.class, "edt_phone");
 
         type(screen, "edt_phone", "12800000000");
         click(screen, "btn_get_code");
@@ -101,12 +90,12 @@ public class AccountScreensTest extends SdkTestBase {
         BDPlatformPassportContext.getInstance().getLoginUser().setMobileBound(true);
         Answer<Void> rebound = new Answer<Void>();
         assertTrue(sdk.bindPhoneNumChange(rule.context, rebound));
-        final BindPhoneActivity screen = waitFor(BindPhoneActivity.class, "btn_next");
+        final BindPhoneActivity screen = screens.shown(BindPhoneActivity.class, "btn_next");
 
         toastAfter(() -> click(screen, "btn_get_code"));
         type(screen, "edt_code", rule.server.getIssuedCode(dk, "bound_phone"));
         click(screen, "btn_next");
-        waitFor(BindPhoneActivity.class, "edt_phone");
+        screens.shown(BindPhoneActivity.class, "edt_phone");
         type(screen, "edt_phone", "13900000000");
         toastAfter(() -> click(screen, "btn_get_code"));
         type(screen, "edt_code", rule.server.getIssuedCode(dk, "phone"));
@@ -120,7 +109,7 @@ public class AccountScreensTest extends SdkTestBase {
     public void modifyPasswordNeedsTheRightOldPassword() throws Exception {
         PlatformServer.Account dk = loginDirectly(PlatformServer.TYPE_DK);
         assertTrue(sdk.modifyPassword(rule.context));
-        final ModifyPasswordActivity screen = waitFor(ModifyPasswordActivity.class, "edt_old_pwd");
+        final ModifyPasswordActivity screen = screens.shown(ModifyPasswordActivity.class, "edt_old_pwd");
 
         type(screen, "edt_old_pwd", "wrong1");
         type(screen, "edt_new_pwd", "newpass1");
@@ -154,7 +143,7 @@ public class AccountScreensTest extends SdkTestBase {
             }
         });
         ShadowDialog.getLatestDialog().findViewById(ID.getId(game, "btnUpgrade")).performClick();
-        final VisitorBindActivity screen = waitFor(VisitorBindActivity.class, "edt_name");
+        final VisitorBindActivity screen = screens.shown(VisitorBindActivity.class, "edt_name");
 
         type(screen, "edt_name", "zhangsan");
         type(screen, "edt_pwd", "secret9");
@@ -183,6 +172,6 @@ public class AccountScreensTest extends SdkTestBase {
     public void convertToBaiduAccountOpensTheUpgradeScreen() throws Exception {
         loginDirectly(PlatformServer.TYPE_DK);
         assertTrue(sdk.convertToBaiduAccount(rule.context, new Answer<Void>()));
-        assertNotNull(waitFor(VisitorBindActivity.class, "edt_name"));
+        assertNotNull(screens.shown(VisitorBindActivity.class, "edt_name"));
     }
 }

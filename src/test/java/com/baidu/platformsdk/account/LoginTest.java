@@ -34,14 +34,7 @@ public class LoginTest extends SdkTestBase {
 
     /** Opens the login screen and signs in with the Baidu account through the passport page. */
     private void loginThroughManualScreen(String password) throws Exception {
-        screens.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                LoginActivity login = screens.top(LoginActivity.class);
-                return login != null && login.findViewById(ID.getId(login, "btn_baidu_login")) != null;
-            }
-        });
-        LoginActivity login = screens.top(LoginActivity.class);
+        LoginActivity login = screens.shown(LoginActivity.class, "btn_baidu_login");
         login.findViewById(ID.getId(login, "btn_baidu_login")).performClick();
         screens.until(new Callable<Boolean>() {
             @Override
@@ -122,14 +115,7 @@ public class LoginTest extends SdkTestBase {
     public void closingTheLoginScreenAnswersCancel() throws Exception {
         later();
         sdk.login(rule.context, callback);
-        screens.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                LoginActivity login = screens.top(LoginActivity.class);
-                return login != null && login.findViewById(ID.getId(login, "imgClose")) != null;
-            }
-        });
-        LoginActivity login = screens.top(LoginActivity.class);
+        LoginActivity login = screens.shown(LoginActivity.class, "imgClose");
         login.findViewById(ID.getId(login, "imgClose")).performClick();
         screens.until(callback);
         assertEquals(Integer.valueOf(BDPlatformSDK.LOGIN_RESULT_CODE_CANCEL), callback.code);
@@ -139,14 +125,7 @@ public class LoginTest extends SdkTestBase {
     public void guestLoginAndChangeAccountShowsTheManualScreen() throws Exception {
         later();
         sdk.login(rule.context, callback);
-        screens.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                LoginActivity login = screens.top(LoginActivity.class);
-                return login != null && login.findViewById(ID.getId(login, "btn_guest_login")) != null;
-            }
-        });
-        LoginActivity login = screens.top(LoginActivity.class);
+        LoginActivity login = screens.shown(LoginActivity.class, "btn_guest_login");
         login.findViewById(ID.getId(login, "btn_guest_login")).performClick();
         screens.until(callback);
         assertEquals(Integer.valueOf(0), callback.code);

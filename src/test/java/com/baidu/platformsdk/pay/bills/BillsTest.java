@@ -38,7 +38,7 @@ public class BillsTest extends SdkTestBase {
             public Boolean call() {
                 AmazingListView list = listOf(screens.top(type));
                 return list != null && list.getAdapter() != null
-                        && list.getAdapter().getCount() - list.getFooterViewsCount() == count;
+                        && list.getAdapter().getCount() - list.getFooterViewsCount() >= count;
             }
         };
     }
@@ -55,22 +55,25 @@ public class BillsTest extends SdkTestBase {
         for (int i = 1; i <= 12; i++) {
             rule.server.addOrder(baiduAccount, "cp-" + i, "gold " + i, 100 * i);
         }
-        assertTrue(sdk.enterConsumeDetailedList(rule.context));
-        screens.until(rows(OrderDetailActivity.class, 10));
-        AmazingListView list = listOf(screens.top(OrderDetailActivity.class));
-        assertEquals("gold 12", titleOf(list, 0));
-
-        // the second page fails once: the footer offers a retry
+        // the first page fails once: the footer offers a retry
         rule.server.failNext(ProtocolTag.CMD_ORDER_LIST, 1);
-        titleOf(list, 9);
-        final TextView tip = (TextView) list.getFooter().findViewById(ID.getId(list.getContext(), "progress_tip"));
+        assertTrue(sdk.enterConsumeDetailedList(rule.context));
+        final AmazingListView list = screens.shown(OrderDetailActivity.class, "list_bill").findViewById(
+                ID.getId(rule.context, "list_bill"));
         screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "加载失败，点击重试".contentEquals(tip.getText());
+                TextView tip = list.getFooter() == null ? null
+                        : (TextView) list.getFooter().findViewById(ID.getId(list.getContext(), "progress_tip"));
+                return tip != null && "加载失败，点击重试".contentEquals(tip.getText());
             }
         });
         list.getFooter().performClick();
+        screens.until(rows(OrderDetailActivity.class, 10));
+        assertEquals("gold 12", titleOf(list, 0));
+
+        // reaching the last row asks for the next page (a tall list may already have)
+        titleOf(list, 9);
         screens.until(rows(OrderDetailActivity.class, 12));
         assertEquals("gold 1", titleOf(list, 11));
         assertFalse(list.isLoadingViewVisible());

@@ -102,7 +102,7 @@ public class QQWalletChannel extends PayChannelBase {
                                 performPay();
                             } else {
                                 onPayResult(PayResultStatus.notSupport, controller.getContext().getString(
-                                        com.baidu.platformsdk.resource.ID.getString(controller.getContext(),
+                                        ID.getString(controller.getContext(),
                                                 "bdp_paycenter_paychannel_error_qq")),
                                         order == null ? "" : order.getSerialNumber());
                             }
