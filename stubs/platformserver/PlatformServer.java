@@ -97,6 +97,9 @@ public class PlatformServer {
     private static final String REAL_NAME_PAGE = "<html><body><form onsubmit=\"BaiDuMobileGameJsBridge.onRealNameAuthResult("
             + "JSON.stringify({ResultCode:'0',BaiduOauthID:'',IsEnterCashier:'1',IsRealNameAuth:'1'}));return false;\">"
             + "<input name=\"name\"/><input name=\"idcard\"/><button>OK</button></form></body></html>";
+    /** Tenpay's wap page: no money moves here, the page only ends the pay as not done. */
+    private static final String TENPAY_PAGE = "<html><body><a href=\"bdpsdk://payresult?status=0&method=tenpay\">"
+            + "返回</a></body></html>";
     private final Map<Integer, JSONObject> notices = new HashMap<>();
     private final Map<String, String> dkTokens = new HashMap<>();
     private final Map<Integer, Integer> failures = new HashMap<>();
@@ -192,6 +195,15 @@ public class PlatformServer {
         return order;
     }
 
+    public synchronized Order findOrder(String serial) {
+        for (Order order : orders) {
+            if (order.serial.equals(serial)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
     public synchronized void addBeanSpending(Account account, String title, long amount) throws JSONException {
         beanSpendings.add(new JSONObject().put("Uid", account.uid).put("Title", title).put("Amount", amount)
                 .put("Time", System.currentTimeMillis() + beanSpendings.size()));
@@ -232,6 +244,8 @@ public class PlatformServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/realname")) {
                 answer = REAL_NAME_PAGE;
+            } else if (path.startsWith("/tenpay")) {
+                answer = TENPAY_PAGE;
             } else if (path.startsWith("/passport")) {
                 answer = passport(path, new JSONObject(read(exchange.getRequestBody()))).toString();
             } else {
@@ -409,6 +423,21 @@ public class PlatformServer {
                 account.type = TYPE_BAIDU;
                 account.bduss = UUID.randomUUID().toString();
                 return login(account, 0, null);
+            }
+            case 377:
+            case 378: {
+                // a channel order for the game's order; it stays unpaid: no payment stand-in pays
+                Order order = addOrder(account, data.optString("CpOrderSerial"), data.optString("ProductName"),
+                        data.optLong("Amount"));
+                String cash = "cash-" + orders.size();
+                if (command == 378) {
+                    return result(CODE_OK, "ok", new JSONObject().put("CashOrderSerial", cash)
+                            .put("PayUrl", getUrl() + "/tenpay?order=" + cash));
+                }
+                String nonce = UUID.randomUUID().toString().replace("-", "");
+                return result(CODE_OK, "ok", new JSONObject().put("CashOrderSerial", cash).put("TokenId", "tk-" + cash)
+                        .put("AppId", "qq-app").put("Nonce", nonce).put("PubAcc", "").put("BargainorId", "bargainor")
+                        .put("Sig", Integer.toHexString((cash + nonce + order.priceCent).hashCode())).put("SigType", "HMAC-SHA1"));
             }
             case 50:
                 return result(CODE_OK, "ok", new JSONObject().put("List", channels));

@@ -3,9 +3,19 @@ package com.baidu.platformsdk.action;
 import android.content.Context;
 
 import com.baidu.platformsdk.ICallback;
+import com.baidu.platformsdk.UICallback;
 import com.baidu.platformsdk.account.BDPlatformPassportContext;
 import com.baidu.platformsdk.account.coder.LoginUser;
+import com.baidu.platformsdk.pay.channel.flow.PayChannelBase;
+import com.baidu.platformsdk.pay.channel.qqwallet.QQWalletOrder;
+import com.baidu.platformsdk.pay.channel.qqwallet.QQWalletOrderRequest;
 import com.baidu.platformsdk.pay.coder.BeanBalanceResult;
+import com.baidu.platformsdk.pay.coder.OrderCoder;
+import com.baidu.platformsdk.pay.coder.TencentWapOrder;
+import com.baidu.platformsdk.pay.model.CashierParams;
+import com.baidu.platformsdk.pay.model.PayOrderMapper;
+import com.baidu.platformsdk.protocol.ParseResult;
+import com.baidu.platformsdk.protocol.ProtocolContext;
 import com.baidu.platformsdk.pay.coder.OrderStatusResult;
 import com.baidu.platformsdk.pay.coder.PaymodeItem;
 import com.baidu.platformsdk.pay.coder.PaymodeResponse;
@@ -67,6 +77,33 @@ public class CashierDataLoader {
             }
         });
         return true;
+    }
+
+    public static boolean requestQQWalletOrder(Context context, PayChannelBase.FlowInfo productInfo, CashierParams sessionInfo,
+            ProtocolContext gameInfo, PayUser userInfo, PayOrderMapper payInfo, ICallback<QQWalletOrder> callback) {
+        sendOrder(context, QQWalletOrderRequest.create(context, productInfo.getChannel(), payInfo), callback);
+        return true;
+    }
+
+    public static boolean requestTencentWapOrder(Context context, PayChannelBase.FlowInfo productInfo, CashierParams sessionInfo,
+            ProtocolContext gameInfo, PayUser userInfo, PayOrderMapper payInfo, ICallback<TencentWapOrder> callback) {
+        OrderCoder<TencentWapOrder> request = new OrderCoder<TencentWapOrder>(context, productInfo.getChannel(), payInfo) {
+            @Override
+            protected boolean parseData(ProtocolContext protocolContext, int resultCode,
+                    ParseResult<String, TencentWapOrder> parseResult, JSONObject jsonData) {
+                if (resultCode == 0) {
+                    parseResult.result = TencentWapOrder.fromJson(jsonData);
+                }
+                return true;
+            }
+        };
+        request.setCommand(ProtocolTag.CMD_TENCENT_WAP_ORDER);
+        sendOrder(context, request, callback);
+        return true;
+    }
+
+    private static <T> void sendOrder(Context context, OrderCoder<T> request, ICallback<T> callback) {
+        new PreActionRunner(context, new PreActionTask<OrderCoder<T>>(context, request, UICallback.wrap(callback))).execute();
     }
 
     private static JSONObject body(String key, Object value) {

@@ -29,6 +29,8 @@ public class ProtocolTag {
     public static final short CMD_PAYMODE_ITEMS = 51;
     public static final short CMD_ACTIVITY_CONFIG = 52;
     public static final short CMD_ORDER_STATUS = 53;
+    public static final short CMD_QQ_WALLET_ORDER = 377;
+    public static final short CMD_TENCENT_WAP_ORDER = 378;
     public static final short CMD_ORDER_LIST = 60;
     public static final short CMD_BEAN_CONSUME_LIST = 61;
     public static final short CMD_BEAN_BALANCE = 54;

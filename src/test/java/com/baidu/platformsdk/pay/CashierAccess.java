@@ -12,6 +12,15 @@ import java.util.List;
 class CashierAccess {
 
     static PaymodeViewControllerDispatcher dispatcherOf(CashierDeskActivity cashier) throws Exception {
+        return controllerOf(cashier, PaymodeViewControllerDispatcher.class);
+    }
+
+    /** The newest controller of this class on the cashier's stack, or null. */
+    static <T> T controllerOf(CashierDeskActivity cashier, Class<T> type) throws Exception {
+        if (cashier == null) {
+            return null;
+        }
+        T found = null;
         Object manager = cashier.getViewControllerManager();
         Field wrappers = manager.getClass().getDeclaredField("controllerWrappers");
         wrappers.setAccessible(true);
@@ -19,10 +28,10 @@ class CashierAccess {
             Field field = wrapper.getClass().getField("controller");
             field.setAccessible(true);
             Object controller = field.get(wrapper);
-            if (controller instanceof PaymodeViewControllerDispatcher) {
-                return (PaymodeViewControllerDispatcher) controller;
+            if (type.isInstance(controller)) {
+                found = type.cast(controller);
             }
         }
-        return null;
+        return found;
     }
 }

@@ -14,6 +14,7 @@ import com.baidu.platformsdk.SdkTestBase;
 import com.baidu.platformsdk.pay.cashier.PaymodeViewControllerDispatcher;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -56,10 +57,11 @@ public class CashierTest extends SdkTestBase {
         ListView list = channelList(cashier);
         assertEquals("QQ钱包", ((com.baidu.platformsdk.pay.channel.PayChannel2) list.getItemAtPosition(0)).getName());
 
-        // choosing a channel reaches the cashier's dispatcher
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        // choosing a channel reaches the cashier's dispatcher; WeChat has no flow in this build
+        list.performItemClick(list.getChildAt(1), 1, 1);
         PaymodeViewControllerDispatcher dispatcher = CashierAccess.dispatcherOf(cashier);
-        assertEquals("QQWalletPay", dispatcher.getSelectedChannel().getType());
+        assertEquals("WeixinWallet", dispatcher.getSelectedChannel().getType());
+        assertEquals("该支付方式暂不可用，请选择其他方式", ShadowToast.getTextOfLatestToast());
 
         cashier.findViewById(ID.getId(cashier, "imgClose")).performClick();
         screens.until(paid);

@@ -11,6 +11,9 @@ import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.cashier.activity.PaymodeItemHolder;
 import com.baidu.platformsdk.pay.cashier.paychannel.PayChannelSource;
 import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.flow.PayChannelFlow;
+import com.baidu.platformsdk.pay.channel.qqwallet.QQWalletChannel;
+import com.baidu.platformsdk.pay.channel.tencent.TencentWapChannel;
 import com.baidu.platformsdk.pay.model.CashierParams;
 import com.baidu.platformsdk.pay.model.PayCallback;
 import com.baidu.platformsdk.pay.model.PayOptions;
@@ -101,8 +104,22 @@ public class PaymodeViewControllerDispatcher extends OrientationDispatcherViewCo
         finishWithResult(PayResultStatus.fail, desc);
     }
 
+    /**
+     * 选中渠道即开始该渠道的支付流程；本版本没有支付流程的渠道只提示
+     */
     public void onChannelSelected(PayChannel2 channel) {
         selectedChannel = channel;
+        PayChannelFlow flow;
+        if ("QQWalletPay".equals(channel.getType())) {
+            flow = new QQWalletChannel();
+        } else if ("TencentPay".equals(channel.getType())) {
+            flow = new TencentWapChannel();
+        } else {
+            ToastUtils.show(getContext(), StringUtils.get(getContext(), "bdp_paycenter_paychannel_unavailable"));
+            return;
+        }
+        flow.init(this, channel);
+        flow.start();
     }
 
     public PayChannel2 getSelectedChannel() {

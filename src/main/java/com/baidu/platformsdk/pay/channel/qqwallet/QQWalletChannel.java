@@ -158,7 +158,7 @@ public class QQWalletChannel extends PayChannelBase {
         api.pubAcc = order.getPubAcc();
         api.pubAccHint = "";
         api.nonce = order.getNonce();
-        api.timeStamp = System.currentTimeMillis();
+        api.timeStamp = System.currentTimeMillis() / 1000;
         api.bargainorId = order.getBargainorId();
         api.sig = order.getSig();
         api.sigType = order.getSigType();
@@ -214,7 +214,7 @@ public class QQWalletChannel extends PayChannelBase {
 
                 // Amount and original amount both take the chosen value. Each choice requests a
                 // fresh order.
-                payInfo.setAmount(value);
+                payInfo.setPayAmount(value);
                 payInfo.setOriginalAmount(value);
 
                 LogUtils.log(QQWalletChannel.class.getSimpleName(), "onPayMoney ." + value);

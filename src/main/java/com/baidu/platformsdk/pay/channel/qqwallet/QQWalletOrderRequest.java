@@ -3,11 +3,12 @@ package com.baidu.platformsdk.pay.channel.qqwallet;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.platformsdk.pay.channel.PayChannel;
+import com.baidu.platformsdk.pay.channel.PayChannel2;
 import com.baidu.platformsdk.pay.coder.OrderCoder;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
 import com.baidu.platformsdk.protocol.ParseResult;
 import com.baidu.platformsdk.protocol.ProtocolContext;
+import com.baidu.platformsdk.protocol.ProtocolTag;
 import com.baidu.platformsdk.utils.JsonUtils;
 
 import org.json.JSONObject;
@@ -17,16 +18,16 @@ import org.json.JSONObject;
  */
 public class QQWalletOrderRequest extends OrderCoder<QQWalletOrder> {
 
-    private QQWalletOrderRequest(Context context, PayChannel<?> channel, PayOrderMapper mapper) {
+    private QQWalletOrderRequest(Context context, PayChannel2 channel, PayOrderMapper mapper) {
         super(context, channel, mapper);
     }
 
-    public static QQWalletOrderRequest create(Context context, PayChannel<?> channel, PayOrderMapper mapper) {
+    public static QQWalletOrderRequest create(Context context, PayChannel2 channel, PayOrderMapper mapper) {
         QQWalletOrderRequest request = new QQWalletOrderRequest(context, channel, mapper);
 
         // create() is the only way to build this request, so every instance carries this command
         // and channel type.
-        request.setCommand((short) 377);
+        request.setCommand(ProtocolTag.CMD_QQ_WALLET_ORDER);
 
         request.setPayChannelType(4);
 

@@ -61,7 +61,7 @@ public class TencentWapChannel extends PayChannelBase {
                 LogUtils.log(getClass(), "onPayMoney ." + value);
                 TagRecorder.onTag(controller.getContext(), AnalyticsRecord.create(33));
 
-                payInfo.setAmount(value);
+                payInfo.setPayAmount(value);
                 payInfo.setOriginalAmount(value);
                 requestOrder();
 

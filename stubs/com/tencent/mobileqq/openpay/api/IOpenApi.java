@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the QQ wallet open API.
+ */
+package com.tencent.mobileqq.openpay.api;
+
+import android.content.Intent;
+
+import com.tencent.mobileqq.openpay.data.base.BaseApi;
+
+public interface IOpenApi {
+    boolean isMobileQQInstalled();
+
+    boolean isMobileQQSupportApi(String api);
+
+    boolean execApi(BaseApi api);
+
+    boolean handleIntent(Intent intent, IOpenApiListener listener);
+}
