@@ -221,6 +221,11 @@ public class PlatformServer {
         failures.put(command, count);
     }
 
+    /** Every access token issued so far stops being valid, as when sessions expire. */
+    public synchronized void revokeTokens() {
+        tokens.clear();
+    }
+
     public synchronized boolean isTokenValid(String token) {
         return tokens.containsKey(token);
     }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.IResponse;
@@ -307,5 +308,20 @@ public class AppActivityTest {
         HelperAndroid.jniSetFeedBack("lisi", "800800");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800800", shadowOf((android.app.Application) rule.context).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void expiredSessionSendsLuaBackToLogin() throws Exception {
+        loginAsGuestFromLua();
+        rule.server.revokeTokens();
+        // the next request with the old token is answered "login invalid"
+        BDGameSDK.queryLoginUserAuthenticateState(game.get(), new IResponse<Integer>() {
+            @Override
+            public void onResponse(int resultCode, String resultDesc, Integer extraData) {
+                Log.i("test", "state " + resultCode);
+            }
+        });
+        screens.until(luaGot("setSDKSwicthLogin"));
+        assertEquals(AppConstants.LOGIN_FAILD, Cocos2dxLuaJavaBridge.lastArgument("setSDKSwicthLogin"));
     }
 }
