@@ -83,8 +83,8 @@ public class BDPFlowLayout extends ViewGroup implements WidgetMarker {
             child.setMinimumWidth(childWidth);
         }
 
-        // 计算最终容器的高度
-        int layoutHeight = count % columnCount == 0 ? (count / columnCount) * itemHeight
+        // 计算最终容器的高度（没有子项时为0）
+        int layoutHeight = count == 0 ? 0 : count % columnCount == 0 ? (count / columnCount) * itemHeight
                 + ((count / columnCount) - 1) * verticalSpacing : (count / columnCount + 1)
                         * itemHeight + (count / columnCount) * verticalSpacing;
 

@@ -43,6 +43,7 @@ public class BankCardChooseLayout extends LinearLayout implements WidgetMarker {
         // A null or empty list leaves the current rows untouched.
         if (list != null && list.size() > 0) {
             removeAllViews();
+            items.clear();
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 8 dp top margin goes on every row
             // except the first.
             LayoutParams layoutParams = new LayoutParams(-1, -2);
