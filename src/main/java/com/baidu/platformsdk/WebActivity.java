@@ -60,14 +60,14 @@ public class WebActivity extends LoginWatchActivity implements OnClickListener {
 		mTitleFrame = (FrameLayout) findViewById(ID.getId(this, "bdp_paycenter_title_frame"));
 
 		// The web view must exist before the title setup and onConfigurationChanged, because both
-		// set its control bar height.
+		// set its control bar height for the orientation.
 		mCtrlWebView = new ControlableWebView(this);
 		
 		// Parameters are read before initTitle, because the title text comes from mTitle.
 		initParams();
 		int barHeight = DisplayUtils.getBarHeight(getBaseContext());
 		initTitle(barHeight);
-		mCtrlWebView.setControlBarHeight(barHeight);
+		mCtrlWebView.setControlBarHeight(getResources().getConfiguration().orientation);
 		attachWebViewContent();
 		startLoad();
 		
@@ -84,7 +84,7 @@ public class WebActivity extends LoginWatchActivity implements OnClickListener {
 		// initTitle clears the title frame, inflates a fresh title, and then looks up the views
 		// and reattaches the listeners. This lets it run again on every configuration change.
 		initTitle(barHeight);
-		mCtrlWebView.setControlBarHeight(barHeight);
+		mCtrlWebView.setControlBarHeight(newConfig.orientation);
 	}
 
 	private void initParams() {
