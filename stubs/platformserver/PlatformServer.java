@@ -112,10 +112,11 @@ public class PlatformServer {
     private final List<JSONObject> tagLists = new ArrayList<>();
     private int nextUid = 10000;
 
-    /** The channels the cashier lists: QQ wallet, WeChat, Tenpay (Alipay's key and icon are blank in this build). */
+    /** The channels the cashier lists: Alipay (its type and icon name are blank literals in the client), QQ wallet, WeChat, Tenpay. */
     private static JSONArray defaultChannels() {
         try {
             return new JSONArray()
+                    .put(new JSONObject().put("Name", "支付宝").put("Type", "").put("ChannelId", ""))
                     .put(new JSONObject().put("Name", "QQ钱包").put("Type", "QQWalletPay").put("ChannelId", "4").put("MarkType", 3))
                     .put(new JSONObject().put("Name", "微信支付").put("Type", "WeixinWallet").put("ChannelId", "5"))
                     .put(new JSONObject().put("Name", "财付通").put("Type", "TencentPay").put("ChannelId", "6"));
@@ -249,6 +250,9 @@ public class PlatformServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/realname")) {
                 answer = REAL_NAME_PAGE;
+            } else if (path.startsWith("/wxplugin")) {
+                // the WeChat pay plugin's package is not to be had: these bytes stand in for it
+                answer = "stand-in for bdpwxpayplugin.apk";
             } else if (path.startsWith("/tenpay")) {
                 answer = TENPAY_PAGE;
             } else if (path.startsWith("/passport")) {
@@ -291,6 +295,12 @@ public class PlatformServer {
             answer.put("Notice", notice);
         }
         return answer;
+    }
+
+    /** The order string the Alipay SDK is handed. */
+    private static JSONObject alipayTrade(String cash, Order order) throws JSONException {
+        return new JSONObject().put("CashOrderSerial", cash).put("PayInfo", "out_trade_no=" + cash
+                + "&subject=" + order.productName + "&total_fee=" + order.priceCent / 100.0);
     }
 
     private JSONObject handshake(JSONObject request) throws JSONException {
@@ -429,13 +439,33 @@ public class PlatformServer {
                 account.bduss = UUID.randomUUID().toString();
                 return login(account, 0, null);
             }
+            case 374:
+            case 375:
+            case 376:
             case 377:
-            case 378: {
+            case 378:
+            case 379: {
                 // a channel order for the game's order; it stays unpaid: no payment stand-in pays
                 Order order = addOrder(account, data.optString("CpOrderSerial"), data.optString("ProductName"),
                         data.optLong("Amount"));
                 String cash = "cash-" + orders.size();
-                if (command == 378) {
+                if (command == 374) {
+                    return result(CODE_OK, "ok", alipayTrade(cash, order));
+                } else if (command == 375) {
+                    // no account has signed the fast-pay agreement: the client is asked to offer it
+                    return result(CODE_OK, "ok", new JSONObject().put("Step", 2).put("TradeInfo", alipayTrade(cash, order)));
+                } else if (command == 376) {
+                    return result(CODE_OK, "ok", new JSONObject().put("CashOrderSerial", cash).put("Status", 1)
+                            .put("SignUrl", getUrl() + "/alipay/agreement?order=" + cash));
+                } else if (command == 379) {
+                    JSONObject params = new JSONObject().put("appid", "wx-app").put("partnerid", "partner")
+                            .put("prepayid", "prepay-" + cash).put("package", "Sign=WXPay")
+                            .put("noncestr", UUID.randomUUID().toString().replace("-", ""))
+                            .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    params.put("sign", Integer.toHexString(params.toString().hashCode()));
+                    return result(CODE_OK, "ok", new JSONObject().put("CashOrderSerial", cash)
+                            .put("PluginParams", params.toString()).put("PluginUrl", getUrl() + "/wxplugin"));
+                } else if (command == 378) {
                     return result(CODE_OK, "ok", new JSONObject().put("CashOrderSerial", cash)
                             .put("PayUrl", getUrl() + "/tenpay?order=" + cash));
                 }

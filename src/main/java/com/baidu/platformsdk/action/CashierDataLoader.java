@@ -6,11 +6,15 @@ import com.baidu.platformsdk.ICallback;
 import com.baidu.platformsdk.UICallback;
 import com.baidu.platformsdk.account.BDPlatformPassportContext;
 import com.baidu.platformsdk.account.coder.LoginUser;
+import com.baidu.platformsdk.pay.channel.PayChannel2;
 import com.baidu.platformsdk.pay.channel.flow.PayChannelBase;
 import com.baidu.platformsdk.pay.channel.qqwallet.QQWalletOrder;
 import com.baidu.platformsdk.pay.channel.qqwallet.QQWalletOrderRequest;
 import com.baidu.platformsdk.pay.coder.BeanBalanceResult;
 import com.baidu.platformsdk.pay.coder.OrderCoder;
+import com.baidu.platformsdk.pay.coder.PayAgreementInfo;
+import com.baidu.platformsdk.pay.coder.PayStepInfo;
+import com.baidu.platformsdk.pay.coder.PayTradeInfo;
 import com.baidu.platformsdk.pay.coder.TencentWapOrder;
 import com.baidu.platformsdk.pay.model.CashierParams;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
@@ -87,19 +91,81 @@ public class CashierDataLoader {
 
     public static boolean requestTencentWapOrder(Context context, PayChannelBase.FlowInfo productInfo, CashierParams sessionInfo,
             ProtocolContext gameInfo, PayUser userInfo, PayOrderMapper payInfo, ICallback<TencentWapOrder> callback) {
-        OrderCoder<TencentWapOrder> request = new OrderCoder<TencentWapOrder>(context, productInfo.getChannel(), payInfo) {
+        sendOrder(context, new ChannelOrder<TencentWapOrder>(context, productInfo.getChannel(), payInfo, ProtocolTag.CMD_TENCENT_WAP_ORDER) {
             @Override
-            protected boolean parseData(ProtocolContext protocolContext, int resultCode,
-                    ParseResult<String, TencentWapOrder> parseResult, JSONObject jsonData) {
-                if (resultCode == 0) {
-                    parseResult.result = TencentWapOrder.fromJson(jsonData);
-                }
-                return true;
+            TencentWapOrder fromJson(JSONObject data) {
+                return TencentWapOrder.fromJson(data);
             }
-        };
-        request.setCommand(ProtocolTag.CMD_TENCENT_WAP_ORDER);
-        sendOrder(context, request, callback);
+        }, callback);
         return true;
+    }
+
+    public static boolean requestAliPay(Context context, PayChannel2 channel, String orderSerial, String cpInfo,
+            String extInfo, PayOrderMapper payOrder, ICallback<PayTradeInfo> callback) {
+        sendOrder(context, new ChannelOrder<PayTradeInfo>(context, channel, payOrder, ProtocolTag.CMD_ALIPAY_ORDER) {
+            @Override
+            PayTradeInfo fromJson(JSONObject data) {
+                return PayTradeInfo.fromJson(data);
+            }
+        }, callback);
+        return true;
+    }
+
+    public static boolean queryFastPay(Context context, PayChannel2 channel, String orderSerial, String cpInfo,
+            String extInfo, PayOrderMapper payOrder, ICallback<PayStepInfo> callback) {
+        sendOrder(context, new ChannelOrder<PayStepInfo>(context, channel, payOrder, ProtocolTag.CMD_ALIPAY_FAST_QUERY) {
+            @Override
+            PayStepInfo fromJson(JSONObject data) {
+                return PayStepInfo.fromJson(data);
+            }
+        }, callback);
+        return true;
+    }
+
+    public static boolean requestFastPay(Context context, PayChannel2 channel, String orderSerial, String cpInfo,
+            String extInfo, PayOrderMapper payOrder, ICallback<PayAgreementInfo> callback) {
+        sendOrder(context, new ChannelOrder<PayAgreementInfo>(context, channel, payOrder, ProtocolTag.CMD_ALIPAY_FAST_PAY) {
+            @Override
+            PayAgreementInfo fromJson(JSONObject data) {
+                return PayAgreementInfo.fromJson(data);
+            }
+        }, callback);
+        return true;
+    }
+
+    /**
+     * 微信下单：应答带支付流水号、交给微信支付插件的参数（PluginParams）和插件的下载地址（PluginUrl）
+     */
+    public static boolean requestWeixinOrder(Context context, PayChannel2 channel, PayOrderMapper payOrder,
+            ICallback<JSONObject> callback) {
+        sendOrder(context, new ChannelOrder<JSONObject>(context, channel, payOrder, ProtocolTag.CMD_WEIXIN_ORDER) {
+            @Override
+            JSONObject fromJson(JSONObject data) {
+                return data;
+            }
+        }, callback);
+        return true;
+    }
+
+    /**
+     * 一个渠道的下单命令，成功的应答由fromJson解析
+     */
+    private abstract static class ChannelOrder<T> extends OrderCoder<T> {
+        ChannelOrder(Context context, PayChannel2 channel, PayOrderMapper order, short command) {
+            super(context, channel, order);
+            setCommand(command);
+        }
+
+        @Override
+        protected boolean parseData(ProtocolContext protocolContext, int resultCode, ParseResult<String, T> parseResult,
+                JSONObject jsonData) {
+            if (resultCode == 0) {
+                parseResult.result = fromJson(jsonData);
+            }
+            return true;
+        }
+
+        abstract T fromJson(JSONObject data);
     }
 
     private static <T> void sendOrder(Context context, OrderCoder<T> request, ICallback<T> callback) {

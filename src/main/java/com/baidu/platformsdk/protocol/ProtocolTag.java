@@ -29,8 +29,12 @@ public class ProtocolTag {
     public static final short CMD_PAYMODE_ITEMS = 51;
     public static final short CMD_ACTIVITY_CONFIG = 52;
     public static final short CMD_ORDER_STATUS = 53;
+    public static final short CMD_ALIPAY_ORDER = 374;
+    public static final short CMD_ALIPAY_FAST_QUERY = 375;
+    public static final short CMD_ALIPAY_FAST_PAY = 376;
     public static final short CMD_QQ_WALLET_ORDER = 377;
     public static final short CMD_TENCENT_WAP_ORDER = 378;
+    public static final short CMD_WEIXIN_ORDER = 379;
     public static final short CMD_ORDER_LIST = 60;
     public static final short CMD_BEAN_CONSUME_LIST = 61;
     public static final short CMD_BEAN_BALANCE = 54;

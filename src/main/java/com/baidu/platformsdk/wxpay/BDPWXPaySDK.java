@@ -53,9 +53,9 @@ public class BDPWXPaySDK
 		PluginHandler.qqAuth(activity, fullMessage, callback);
 	}
 
-	public static void updateApp(Context context, int productId, String md5, IPayCallback callback)
+	public static void updateApp(Context context, int version, String path, IPayCallback callback)
 	{
-		PluginHandler.updateApp(context, productId, md5, callback);
+		PluginHandler.updateApp(context, version, path, callback);
 	}
 
 }

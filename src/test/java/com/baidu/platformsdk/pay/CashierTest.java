@@ -13,6 +13,8 @@ import com.baidu.platformsdk.PayOrderInfo;
 import com.baidu.platformsdk.SdkTestBase;
 import com.baidu.platformsdk.pay.cashier.PaymodeViewControllerDispatcher;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
@@ -42,6 +44,9 @@ public class CashierTest extends SdkTestBase {
 
     @Test
     public void payOpensTheCashierWithTheServersChannelsAndClosingCancels() throws Exception {
+        rule.server.setChannels(new JSONArray()
+                .put(new JSONObject().put("Name", "QQ钱包").put("Type", "QQWalletPay").put("ChannelId", "4"))
+                .put(new JSONObject().put("Name", "游戏点卡").put("Type", "GameCardPay").put("ChannelId", "7")));
         loginDirectly(false);
         later();
         Answer<PayOrderInfo> paid = new Answer<PayOrderInfo>();
@@ -50,17 +55,17 @@ public class CashierTest extends SdkTestBase {
             @Override
             public Boolean call() {
                 CashierDeskActivity cashier = screens.top(CashierDeskActivity.class);
-                return cashier != null && channelList(cashier) != null && channelList(cashier).getCount() == 3;
+                return cashier != null && channelList(cashier) != null && channelList(cashier).getCount() == 2;
             }
         });
         CashierDeskActivity cashier = screens.top(CashierDeskActivity.class);
         ListView list = channelList(cashier);
         assertEquals("QQ钱包", ((com.baidu.platformsdk.pay.channel.PayChannel2) list.getItemAtPosition(0)).getName());
 
-        // choosing a channel reaches the cashier's dispatcher; WeChat has no flow in this build
+        // choosing a channel reaches the cashier's dispatcher; game cards have no flow in this build
         list.performItemClick(list.getChildAt(1), 1, 1);
         PaymodeViewControllerDispatcher dispatcher = CashierAccess.dispatcherOf(cashier);
-        assertEquals("WeixinWallet", dispatcher.getSelectedChannel().getType());
+        assertEquals("GameCardPay", dispatcher.getSelectedChannel().getType());
         assertEquals("该支付方式暂不可用，请选择其他方式", ShadowToast.getTextOfLatestToast());
 
         cashier.findViewById(ID.getId(cashier, "imgClose")).performClick();

@@ -2,22 +2,39 @@ package com.baidu.platformsdk.pay;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.CashierDeskActivity;
 import com.baidu.platformsdk.PayOrderInfo;
 import com.baidu.platformsdk.SdkTestBase;
+import com.alipay.sdk.app.PayTask;
 import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.ali.AliPayActivity;
 import com.baidu.platformsdk.pay.channel.controller.WebPayViewController;
+import com.baidu.platformsdk.widget.ConfirmDialog;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayFlowTest extends SdkTestBase {
 
     @After
-    public void qqAnswersUnpaidAgain() {
+    public void paymentAppsAnswerUnpaidAgain() {
         OpenApiFactory.setAnswer(-1);
+        PayTask.setAnswer("6001");
+        WXAPIFactory.setAnswer(-2);
     }
 
     /** Logs in, pays 6 yuan and picks the channel of this type in the cashier. */
@@ -64,10 +83,83 @@ public class PayFlowTest extends SdkTestBase {
         return answer;
     }
 
+    private void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.versionCode = 1;
+        shadowOf(rule.context.getPackageManager()).installPackage(app);
+    }
+
     private void installQQ() {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(rule.context.getPackageManager()).installPackage(qq);
+        install("com.tencent.mobileqq");
+    }
+
+    /** Runs until a confirm dialog shows, and returns its button. */
+    private Button confirmButton(final String id) throws Exception {
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return (Button) ShadowDialog.getLatestDialog().findViewById(ID.getId(rule.context, id));
+    }
+
+    @Test
+    public void alipayWithoutTheAppPaysThroughTheSdk() throws Exception {
+        Answer<PayOrderInfo> answer = payWith("");
+        screens.until(answer);
+        // the SDK's stand-in: the user left Alipay's cashier
+        assertEquals(Integer.valueOf(-3001), answer.code);
+        assertEquals("cp-9", answer.data.getCooperatorOrderSerial());
+        assertEquals(600, rule.server.findOrder("cp-9").priceCent);
+
+        PayTask.setAnswer("9000");
+        Answer<PayOrderInfo> paid = payWith("");
+        screens.until(paid);
+        assertEquals(Integer.valueOf(0), paid.code);
+    }
+
+    @Test
+    public void alipayAppSignsFastPayAndItsReturnAnswers() throws Exception {
+        install("com.eg.android.AlipayGphone");
+        Answer<PayOrderInfo> answer = payWith("");
+        confirmButton("btnB").performClick();
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                    if (wrapper.getIntentFilter().hasAction(AliPayActivity.ALI_PAY_RESULT_ACTION)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        // Alipay comes back without a result
+        rule.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("alipaycom.baidu.ssphz://agreement"))
+                .setClass(rule.context, AliPayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        screens.until(answer);
+        assertEquals(Integer.valueOf(-3001), answer.code);
+    }
+
+    @Test
+    public void alipayFastPayDeclinedIsNotOfferedAgain() throws Exception {
+        install("com.eg.android.AlipayGphone");
+        Answer<PayOrderInfo> answer = payWith("");
+        Button no = confirmButton("btnA");
+        no.performClick();
+        screens.until(answer);
+        assertEquals(Integer.valueOf(-3001), answer.code);
+
+        Answer<PayOrderInfo> again = payWith("");
+        screens.until(again);
+        assertEquals(Integer.valueOf(-3001), again.code);
+        int offers = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            offers += dialog instanceof ConfirmDialog ? 1 : 0;
+        }
+        assertEquals(1, offers);
     }
 
     @Test
@@ -94,6 +186,42 @@ public class PayFlowTest extends SdkTestBase {
         Answer<PayOrderInfo> answer = payWith("QQWalletPay");
         screens.until(answer);
         assertEquals(Integer.valueOf(0), answer.code);
+    }
+
+    @Test
+    public void weixinWithoutThePluginInstallsItFirst() throws Exception {
+        // FileProvider keeps the roots of the first test's files directory; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Answer<PayOrderInfo> answer = payWith("WeixinWallet");
+        screens.until(answer);
+        assertEquals(Integer.valueOf(-3002), answer.code);
+        File plugin = new File(rule.context.getFilesDir(), "com.baidu.plaformsdk/wxpay/bdpwxpayplugin.apk");
+        assertEquals("stand-in for bdpwxpayplugin.apk", new String(Files.readAllBytes(plugin.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void weixinThroughThePluginAnswersCancelOrPaid() throws Exception {
+        install("com.baidu.platformsdk.wxpay");
+        install("com.tencent.mm");
+        Answer<PayOrderInfo> answer = payWith("WeixinWallet");
+        screens.until(answer);
+        assertEquals(Integer.valueOf(-3001), answer.code);
+
+        WXAPIFactory.setAnswer(0);
+        Answer<PayOrderInfo> paid = payWith("WeixinWallet");
+        screens.until(paid);
+        assertEquals(Integer.valueOf(0), paid.code);
+    }
+
+    @Test
+    public void weixinMissingIsReportedByThePlugin() throws Exception {
+        install("com.baidu.platformsdk.wxpay");
+        Answer<PayOrderInfo> answer = payWith("WeixinWallet");
+        screens.until(answer);
+        assertEquals(Integer.valueOf(-3002), answer.code);
+        assertEquals("请先安装最新版微信", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

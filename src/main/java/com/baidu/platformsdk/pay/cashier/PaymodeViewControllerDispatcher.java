@@ -11,9 +11,11 @@ import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.cashier.activity.PaymodeItemHolder;
 import com.baidu.platformsdk.pay.cashier.paychannel.PayChannelSource;
 import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.ali.AliPayFlow;
 import com.baidu.platformsdk.pay.channel.flow.PayChannelFlow;
 import com.baidu.platformsdk.pay.channel.qqwallet.QQWalletChannel;
 import com.baidu.platformsdk.pay.channel.tencent.TencentWapChannel;
+import com.baidu.platformsdk.pay.channel.weixin.WeixinPayChannel;
 import com.baidu.platformsdk.pay.model.CashierParams;
 import com.baidu.platformsdk.pay.model.PayCallback;
 import com.baidu.platformsdk.pay.model.PayOptions;
@@ -110,10 +112,14 @@ public class PaymodeViewControllerDispatcher extends OrientationDispatcherViewCo
     public void onChannelSelected(PayChannel2 channel) {
         selectedChannel = channel;
         PayChannelFlow flow;
-        if ("QQWalletPay".equals(channel.getType())) {
+        if ("".equals(channel.getType())) {
+            flow = new AliPayFlow();
+        } else if ("QQWalletPay".equals(channel.getType())) {
             flow = new QQWalletChannel();
         } else if ("TencentPay".equals(channel.getType())) {
             flow = new TencentWapChannel();
+        } else if ("WeixinWallet".equals(channel.getType())) {
+            flow = new WeixinPayChannel();
         } else {
             ToastUtils.show(getContext(), StringUtils.get(getContext(), "bdp_paycenter_paychannel_unavailable"));
             return;
@@ -124,6 +130,10 @@ public class PaymodeViewControllerDispatcher extends OrientationDispatcherViewCo
 
     public PayChannel2 getSelectedChannel() {
         return selectedChannel;
+    }
+
+    public PayChannelSource getChannelSource() {
+        return channelSource;
     }
 
     public PaymodeItemHolder getItemHolder() {

@@ -79,6 +79,7 @@ public class PluginHandler {
 	
 	public static void updateApp(Context context, int version, String path, IPayCallback callback
 			) {
+		DownloadManager downloadManager = new DownloadManager(context);
 		if(version <= 1) {
 			//优先使用本地apk
 			String destPath = DownloadManager.getSavePath();
@@ -93,7 +94,7 @@ public class PluginHandler {
 			}
 		}
 		
-		new DownloadManager(context).startDownload(path, callback);
+		downloadManager.startDownload(path, callback);
 		ConfigStore.getInstance(context).record("pay_wechat_install_success");
 	}
 }

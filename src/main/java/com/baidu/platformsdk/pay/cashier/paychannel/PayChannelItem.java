@@ -78,6 +78,10 @@ public class PayChannelItem extends FrameLayout {
     }
 
     private Drawable loadIcon(int drawable, boolean clickable) {
+        // an icon name that no resource has (0) shows no icon, as setImageResource(0) does in the channel list
+        if (drawable == 0) {
+            return null;
+        }
         Drawable d = context.getResources().getDrawable(drawable);
         // mutate keeps the grey filter from spreading to other drawables loaded from the same
         // resource, which share state. A saturation of 0 turns the icon greyscale.

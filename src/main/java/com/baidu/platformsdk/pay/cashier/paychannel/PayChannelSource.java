@@ -7,6 +7,7 @@ import com.baidu.platformsdk.pay.channel.ChannelListResult;
 import com.baidu.platformsdk.pay.channel.ChannelUtils;
 import com.baidu.platformsdk.pay.channel.PayChannel2;
 import com.baidu.platformsdk.pay.model.PayResultCodes;
+import com.baidu.platformsdk.pay.model.PayUser;
 import com.baidu.gamesdk.impl.StringUtils;
 
 import java.util.ArrayList;
@@ -239,6 +240,13 @@ public class PayChannelSource {
             }
         }
         return channel;
+    }
+
+    /**
+     * 付款的账号
+     */
+    public PayUser getAccountInfo() {
+        return dispatcher.getPayUser();
     }
 
     public PayChannel2 getSelectedChannel() {

@@ -17,7 +17,7 @@ import com.baidu.platformsdk.analytics.AnalyticsRecord;
 import com.baidu.platformsdk.analytics.BiRecorder;
 import com.baidu.platformsdk.analytics.PerformanceTag;
 import com.baidu.platformsdk.analytics.TagRecorder;
-import com.baidu.platformsdk.pay.channel.PayChannel;
+import com.baidu.platformsdk.pay.channel.PayChannel2;
 import com.baidu.platformsdk.pay.channel.controller.LoadingCallback;
 import com.baidu.platformsdk.pay.channel.controller.OnPayMoneyListener;
 import com.baidu.platformsdk.pay.channel.controller.PayViewController;
@@ -78,8 +78,8 @@ public class AliPayFlow extends PayChannelFlow {
         showPayMoneySelect();
     }
 
-    private PayChannel findChannel(String ch) {
-        for (PayChannel channel : payConfig.getChannels()) {
+    private PayChannel2 findChannel(String ch) {
+        for (PayChannel2 channel : payConfig.getPayList()) {
             if (channel.getChannelId().equals(ch)) {
                 return channel;
             }
@@ -489,7 +489,7 @@ public class AliPayFlow extends PayChannelFlow {
                 });
         viewController.setMoneyRange(payChannel.getRatio(),
                 payChannel.getMinMoney(), payChannel.getMaxMoney());
-        viewController.setPayOrder(payOrder);
+        viewController.setPayInfo(payOrder);
         viewController.setAccountInfo(payConfig.getAccountInfo());
 
         viewControllerManager.showNext(viewController, null);

@@ -12,6 +12,7 @@ import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.channel.PayChannel2;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
+import com.baidu.platformsdk.pay.model.PayUser;
 import com.baidu.platformsdk.pay.widget.BDPFlowLayout;
 
 /**
@@ -25,7 +26,9 @@ public class PayViewController extends ViewController {
     private String productName;
     private int ratio = 1;
     private String currencyName;
-    private PayChannel2 channel;
+    private long minMoney;
+    private long maxMoney;
+    private PayUser accountInfo;
 
     public PayViewController(ViewControllerManager manager) {
         super(manager);
@@ -48,7 +51,21 @@ public class PayViewController extends ViewController {
     }
 
     public void setChannel(PayChannel2 channel) {
-        this.channel = channel;
+        this.minMoney = channel.getMinMoney();
+        this.maxMoney = channel.getMaxMoney();
+    }
+
+    /**
+     * 渠道的兑换比例和单笔限额（分，0为不限）
+     */
+    public void setMoneyRange(int ratio, long minMoney, long maxMoney) {
+        this.ratio = ratio;
+        this.minMoney = minMoney;
+        this.maxMoney = maxMoney;
+    }
+
+    public void setAccountInfo(PayUser accountInfo) {
+        this.accountInfo = accountInfo;
     }
 
     public void showLoading() {
@@ -63,12 +80,17 @@ public class PayViewController extends ViewController {
     protected View onCreateView(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(ID.getLayout(activity, "bdp_paycenter_view_pay_money"), null);
         ((TextView) view.findViewById(ID.getId(activity, "txt_product"))).setText(productName);
+        if (accountInfo != null) {
+            ((TextView) view.findViewById(ID.getId(activity, "txt_account"))).setText(accountInfo.getUserName());
+        }
+        if (currencyName == null) {
+            currencyName = StringUtils.get(activity, "bdp_paycenter_game_currency");
+        }
         BDPFlowLayout amounts = (BDPFlowLayout) view.findViewById(ID.getId(activity, "flow_amounts"));
         for (final int yuan : AMOUNTS) {
             long cents = yuan * 100L;
             // 只列出渠道单笔限额内的金额
-            if (channel != null && ((channel.getMinMoney() > 0 && cents < channel.getMinMoney())
-                    || (channel.getMaxMoney() > 0 && cents > channel.getMaxMoney()))) {
+            if ((minMoney > 0 && cents < minMoney) || (maxMoney > 0 && cents > maxMoney)) {
                 continue;
             }
             Button button = new Button(activity);

@@ -2,6 +2,7 @@ package com.baidu.platformsdk.pay.channel.flow;
 
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.cashier.PaymodeViewControllerDispatcher;
+import com.baidu.platformsdk.pay.cashier.paychannel.PayChannelSource;
 import com.baidu.platformsdk.pay.channel.PayChannel2;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
 import com.baidu.platformsdk.pay.model.PayUser;
@@ -21,6 +22,8 @@ public abstract class PayChannelFlow {
     protected String cpInfo;
     /** 游戏透传的扩展信息 */
     protected String extInfo;
+    /** 收银台的渠道列表与付款账号 */
+    protected PayChannelSource payConfig;
 
     /**
      * 收银台选中渠道后、start之前调用
@@ -29,6 +32,7 @@ public abstract class PayChannelFlow {
         this.dispatcher = dispatcher;
         this.viewControllerManager = dispatcher.getViewControllerManager();
         this.payChannel = channel;
+        this.payConfig = dispatcher.getChannelSource();
         this.payOrder = dispatcher.getPayOrder();
         this.orderSerial = payOrder.getOrderSerial();
         PayUser user = dispatcher.getPayUser();
