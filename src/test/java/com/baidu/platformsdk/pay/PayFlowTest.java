@@ -90,10 +90,6 @@ public class PayFlowTest extends SdkTestBase {
         shadowOf(rule.context.getPackageManager()).installPackage(app);
     }
 
-    private void installQQ() {
-        install("com.tencent.mobileqq");
-    }
-
     /** Runs until a confirm dialog shows, and returns its button. */
     private Button confirmButton(final String id) throws Exception {
         screens.until(new Callable<Boolean>() {
@@ -173,7 +169,7 @@ public class PayFlowTest extends SdkTestBase {
 
     @Test
     public void qqWalletCancelledInQQAnswersCancel() throws Exception {
-        installQQ();
+        install("com.tencent.mobileqq");
         Answer<PayOrderInfo> answer = payWith("QQWalletPay");
         screens.until(answer);
         assertEquals(Integer.valueOf(-3001), answer.code);
@@ -181,7 +177,7 @@ public class PayFlowTest extends SdkTestBase {
 
     @Test
     public void qqWalletPaidInQQAnswersSuccess() throws Exception {
-        installQQ();
+        install("com.tencent.mobileqq");
         OpenApiFactory.setAnswer(0);
         Answer<PayOrderInfo> answer = payWith("QQWalletPay");
         screens.until(answer);
@@ -224,9 +220,8 @@ public class PayFlowTest extends SdkTestBase {
         assertEquals("请先安装最新版微信", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void tenpayPageEndsUnpaidOrPaid() throws Exception {
-        Answer<PayOrderInfo> answer = payWith("TencentPay");
+    /** Runs until the cashier shows Tenpay's page, and returns it. */
+    private WebPayViewController tenpayPage() throws Exception {
         final WebPayViewController[] page = {null};
         screens.until(new Callable<Boolean>() {
             @Override
@@ -235,20 +230,19 @@ public class PayFlowTest extends SdkTestBase {
                 return page[0] != null;
             }
         });
+        return page[0];
+    }
+
+    @Test
+    public void tenpayPageEndsUnpaidOrPaid() throws Exception {
+        Answer<PayOrderInfo> answer = payWith("TencentPay");
         // the stand-in's page ends the pay as not done
-        page[0].onPageUrl("bdpsdk://payresult?status=0&method=tenpay");
+        tenpayPage().onPageUrl("bdpsdk://payresult?status=0&method=tenpay");
         screens.until(answer);
         assertEquals(Integer.valueOf(-3002), answer.code);
 
         Answer<PayOrderInfo> paid = payWith("TencentPay");
-        screens.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                page[0] = CashierAccess.controllerOf(screens.top(CashierDeskActivity.class), WebPayViewController.class);
-                return page[0] != null;
-            }
-        });
-        page[0].onPageUrl("bdpsdk://payresult?status=1&method=tenpay");
+        tenpayPage().onPageUrl("bdpsdk://payresult?status=1&method=tenpay");
         screens.until(paid);
         assertEquals(Integer.valueOf(0), paid.code);
     }

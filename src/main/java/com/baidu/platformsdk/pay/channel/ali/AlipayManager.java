@@ -34,7 +34,7 @@ public class AlipayManager {
     /**
      * 9000成功，8000、6004处理中（已提交），6001用户取消，其余失败
      */
-    static PayResultStatus toStatus(String resultStatus) {
+    private static PayResultStatus toStatus(String resultStatus) {
         if ("9000".equals(resultStatus)) {
             return PayResultStatus.success;
         } else if ("8000".equals(resultStatus) || "6004".equals(resultStatus)) {
