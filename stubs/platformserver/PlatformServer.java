@@ -46,6 +46,11 @@ public class PlatformServer {
     public static final int TYPE_GUEST = 3;
     public static final int TYPE_THIRD_PARTY = 4;
 
+    /** Old DK and 91 accounts: already moved to a Baidu account, still to upgrade, upgraded. */
+    public static final int OLD_MOVED = 1;
+    public static final int OLD_TO_UPGRADE = 2;
+    public static final int OLD_UPGRADED = 3;
+
     /** One account of the platform. */
     public static class Account {
         public final String uid;
@@ -60,6 +65,8 @@ public class PlatformServer {
         public String authState = "0";
         public long beanBalance;
         public String antiAddictionNotice;
+        /** OLD_MOVED, OLD_TO_UPGRADE or OLD_UPGRADED for an old DK or 91 account; 0 otherwise. */
+        public int oldState;
 
         Account(String uid, String name, String password, int type) {
             this.uid = uid;
@@ -78,6 +85,8 @@ public class PlatformServer {
         public final long time;
         /** 0 unpaid (submitted), 1 paid, 2 failed. */
         public int status;
+        /** The string the game passed with its pay (the channel order's CallbackExtra), or null. */
+        public String callbackExtra;
 
         Order(String serial, String uid, String productName, long priceCent, long time) {
             this.serial = serial;
@@ -102,6 +111,7 @@ public class PlatformServer {
             + "返回</a></body></html>";
     private final Map<Integer, JSONObject> notices = new HashMap<>();
     private final Map<String, String> dkTokens = new HashMap<>();
+    private final Map<String, String> upgradeTokens = new HashMap<>();
     private final Map<Integer, Integer> failures = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
@@ -196,10 +206,11 @@ public class PlatformServer {
         return order;
     }
 
+    /** The latest order with this serial, or null. */
     public synchronized Order findOrder(String serial) {
-        for (Order order : orders) {
-            if (order.serial.equals(serial)) {
-                return order;
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (orders.get(i).serial.equals(serial)) {
+                return orders.get(i);
             }
         }
         return null;
@@ -341,11 +352,18 @@ public class PlatformServer {
                 return login(valid ? known : null, 40200, "auto login expired");
             }
             case 13:
-                return login(accounts.get(dkTokens.get(data.optString("Token"))), 41001, "DK token invalid");
+                return oldLogin(accounts.get(dkTokens.get(data.optString("Token"))), 41001, "DK token invalid", 41100);
             case 14: {
                 Account old = findAccount(data.optString("Account"));
                 boolean valid = old != null && old.type == TYPE_91 && data.optString("Credential").equals(old.password);
-                return login(valid ? old : null, 42001, "91 account invalid");
+                return oldLogin(valid ? old : null, 42001, "91 account invalid", 42100);
+            }
+            case 16: {
+                Account old = accounts.get(upgradeTokens.remove(data.optString("UpgradeToken")));
+                if (old != null) {
+                    old.oldState = OLD_UPGRADED;
+                }
+                return login(old, 41002, "upgrade token invalid");
             }
             case 15: {
                 String query = data.optString("Query");
@@ -448,6 +466,7 @@ public class PlatformServer {
                 // a channel order for the game's order; it stays unpaid: no payment stand-in pays
                 Order order = addOrder(account, data.optString("CpOrderSerial"), data.optString("ProductName"),
                         data.optLong("Amount"));
+                order.callbackExtra = data.optString("CallbackExtra", null);
                 String cash = "cash-" + orders.size();
                 if (command == 374) {
                     return result(CODE_OK, "ok", alipayTrade(cash, order));
@@ -532,6 +551,23 @@ public class PlatformServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The login of an old DK or 91 account: movedCode (and the account's name) for one already moved
+     * to a Baidu account, movedCode + 1 with a token for command 16 for one still to upgrade.
+     */
+    private JSONObject oldLogin(Account account, int refusedCode, String refusedDesc, int movedCode) throws JSONException {
+        if (account == null || (account.oldState != OLD_MOVED && account.oldState != OLD_TO_UPGRADE)) {
+            return login(account, refusedCode, refusedDesc);
+        }
+        JSONObject context = new JSONObject().put("AccountType", account.type).put("Account", account.name);
+        if (account.oldState == OLD_MOVED) {
+            return result(movedCode, "moved to a Baidu account", context);
+        }
+        String token = UUID.randomUUID().toString();
+        upgradeTokens.put(token, account.uid);
+        return result(movedCode + 1, "to upgrade", context.put("UpgradeToken", token));
     }
 
     /** A login answer with a new access token and auto-login sign, or the refusal. */

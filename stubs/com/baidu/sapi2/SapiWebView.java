@@ -2,7 +2,7 @@
  * Stand-in for the Baidu passport SDK's web view (the passport pages are not to be had here).
  * A plain form instead of the passport's pages: the login pages ask for a name and a password and
  * check them with the passport stand-in; a wrong password shows the passport's message and the
- * page stays. The other pages show their name with a button that completes them as the passport
+ * page stays. The other pages show a form with a button that completes them as the passport
  * would (bind: the number given; modify password: the new password).
  */
 package com.baidu.sapi2;
@@ -56,7 +56,6 @@ public class SapiWebView extends LinearLayout {
     private final EditText second;
     private final Button submit;
     private final TextView message;
-    private String page;
 
     public SapiWebView(Context context) {
         super(context);
@@ -97,10 +96,6 @@ public class SapiWebView extends LinearLayout {
         changePwdCallback = callback;
     }
 
-    public String getPage() {
-        return page;
-    }
-
     public EditText getFirstField() {
         return first;
     }
@@ -133,7 +128,7 @@ public class SapiWebView extends LinearLayout {
 
     /** Type 1 is the SMS login page; both sign in with a name and a password here. */
     public void loadLogin(int type) {
-        show(type == 1 ? "sms_login" : "login", "name", "password", new OnClickListener() {
+        show("name", "password", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 signIn(null);
@@ -142,7 +137,7 @@ public class SapiWebView extends LinearLayout {
     }
 
     public void loadRegist() {
-        show("regist", "name", "password", new OnClickListener() {
+        show("name", "password", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 signIn("/passport/register");
@@ -151,7 +146,7 @@ public class SapiWebView extends LinearLayout {
     }
 
     public void loadForgetPwd() {
-        show("forget_pwd", "name", "new password", new OnClickListener() {
+        show("name", "new password", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 JSONObject answer = PassportClient.post("/passport/reset", "Name", text(first), "Password", text(second));
@@ -161,7 +156,7 @@ public class SapiWebView extends LinearLayout {
     }
 
     public void loadModifyPwd(final String bduss) {
-        show("modify_pwd", "old password", "new password", new OnClickListener() {
+        show("old password", "new password", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 JSONObject answer = PassportClient.post("/passport/password", "BDUSS", bduss,
@@ -176,7 +171,7 @@ public class SapiWebView extends LinearLayout {
     }
 
     public void loadBindWidget(final BindWidgetAction action, final String bduss, List<String> extras) {
-        show(action == BindWidgetAction.BIND_MOBILE ? "bind_mobile" : "rebind_mobile", "mobile", "sms code",
+        show("mobile", "sms code",
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -192,7 +187,7 @@ public class SapiWebView extends LinearLayout {
 
     /** The login proxy page: the same sign-in, reported through the callback. */
     public void loadLoginProxy(final SapiCallback<LoginResult> callback, String url) {
-        show("login_proxy", "name", "password", new OnClickListener() {
+        show("name", "password", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.onStart();
@@ -241,8 +236,7 @@ public class SapiWebView extends LinearLayout {
         message.setText(answer == null ? "network error" : answer.optString("ResultDesc"));
     }
 
-    private void show(String page, String firstHint, String secondHint, OnClickListener onSubmit) {
-        this.page = page;
+    private void show(String firstHint, String secondHint, OnClickListener onSubmit) {
         first.setText("");
         second.setText("");
         first.setHint(firstHint);

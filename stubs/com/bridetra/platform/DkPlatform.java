@@ -27,7 +27,6 @@ public class DkPlatform {
     private static IDKSDKCallBack suspendWindowCallBack;
     private static IDKSDKCallBack sessionFailedCallBack;
     private static boolean floatWindowShown;
-    private static int announcementRequests;
 
     public static void initApplication(Application app) {
         application = app;
@@ -110,11 +109,6 @@ public class DkPlatform {
 
     /** The DK announcement server is not here: there is never an announcement to show. */
     public static void getAnnouncementInfo(Activity activity) {
-        announcementRequests++;
-    }
-
-    public static int getAnnouncementRequests() {
-        return announcementRequests;
     }
 
     public static void resetLoginState() {

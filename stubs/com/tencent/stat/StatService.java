@@ -31,8 +31,4 @@ public class StatService {
             EVENTS.add(event + Arrays.toString(args));
         }
     }
-
-    public static synchronized List<String> getEvents() {
-        return new ArrayList<>(EVENTS);
-    }
 }

@@ -20,11 +20,6 @@ public class Cocos2dxLuaJavaBridge {
         CALLS.clear();
     }
 
-    /** The calls so far, oldest first, as {name, argument}. */
-    public static synchronized List<String[]> getCalls() {
-        return new ArrayList<>(CALLS);
-    }
-
     /** The argument of the latest call of this global, or null. */
     public static synchronized String lastArgument(String name) {
         for (int i = CALLS.size() - 1; i >= 0; i--) {

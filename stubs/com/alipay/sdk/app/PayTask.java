@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Alipay SDK's PayTask (the Alipay SDK and app are a billing service not to be had
  * here). payV2 moves no money: it answers as Alipay does when the user leaves its cashier without
- * paying, resultStatus "6001". A test may give it another answer through setAnswer.
+ * paying, resultStatus "6001". It has no way to answer otherwise; only the tests change its answer.
  */
 package com.alipay.sdk.app;
 
@@ -14,10 +14,6 @@ public class PayTask {
     private static volatile String answer = "6001";
 
     public PayTask(Activity activity) {
-    }
-
-    public static void setAnswer(String resultStatus) {
-        answer = resultStatus;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {

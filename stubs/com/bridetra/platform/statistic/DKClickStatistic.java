@@ -18,8 +18,4 @@ public class DKClickStatistic {
     public synchronized void addNewStatstic(String event, HashMap<String, String> data) {
         events.add(event + data);
     }
-
-    public synchronized List<String> getEvents() {
-        return new ArrayList<>(events);
-    }
 }

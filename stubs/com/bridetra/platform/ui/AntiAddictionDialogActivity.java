@@ -15,13 +15,11 @@ import com.baidu.platformsdk.BDPlatformService;
 import com.baidu.platformsdk.CallbackInvoker;
 
 public class AntiAddictionDialogActivity extends Activity {
-    private AlertDialog dialog;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BDPlatformService.setAntiAddictionDialogCreat(true);
-        dialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(getIntent().getStringExtra("URL_KEY"))
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -34,10 +32,6 @@ public class AntiAddictionDialogActivity extends Activity {
                     }
                 })
                 .show();
-    }
-
-    public AlertDialog getDialog() {
-        return dialog;
     }
 
     @Override

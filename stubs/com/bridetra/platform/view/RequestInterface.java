@@ -7,13 +7,6 @@ package com.bridetra.platform.view;
 import android.app.Activity;
 
 public class RequestInterface {
-    private static int requests;
-
     public static void requestOtherData(Activity activity) {
-        requests++;
-    }
-
-    public static int getRequests() {
-        return requests;
     }
 }

@@ -493,7 +493,7 @@ public final class BDGameSDK {
 	 */
 	private static IResponse<Void> changeAccountCallback = null;
 	/**
-	 * Logs in again through CallBackActivity with the activity saved by init and an empty string.
+	 * Changes account through CallBackActivity with the activity saved by init and an empty string.
 	 */
 	public static void changeAccount() {
 		

@@ -1,5 +1,6 @@
 package com.baidu.ssphz;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,7 +75,7 @@ public class AppActivity extends Cocos2dxActivity {
                     break;
                 case AppConstants.LOGIN_QQ:
                 case AppConstants.LOGIN_360:
-                case 19:
+                case AppConstants.LOGIN_WX:
                     // 本版本没有QQ、360、微信登录的SDK
                     Helper.androidToluaSetSDKLoginOver(AppConstants.LOGIN_FAILD);
                     break;
@@ -147,6 +149,12 @@ public class AppActivity extends Cocos2dxActivity {
         locationStr = readLocation();
         Helper.setActivity(this);
         HelperAndroid.init(handler, this);
+        takeGameRoom(getIntent());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // 语音、定位和分享图片所需的权限
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
 
         BDGameSDKSetting setting = new BDGameSDKSetting();
         setting.setAppID(BD_APP_ID);
@@ -167,6 +175,28 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static Context getContext() {
         return instance;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        takeGameRoom(intent);
+    }
+
+    /**
+     * 带着房间启动游戏时，把房间交给Lua在jniGetJumpGameRoom时取走
+     */
+    private void takeGameRoom(Intent intent) {
+        if (intent.getData() != null) {
+            Helper.setJumpGameRoom(intent.getDataString());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        locationStr = readLocation();
     }
 
     public Cocos2dxGLSurfaceView getSurfaceView() {
@@ -352,13 +382,8 @@ public class AppActivity extends Cocos2dxActivity {
         if (discard && recordFile != null) {
             new File(recordFile).delete();
         }
-        if (discard) {
-            recordFile = null;
-        }
-    }
-
-    public String getRecordFile() {
-        return recordFile;
+        // 已发送的录音留给Lua，之后的开始或取消不再删除它
+        recordFile = null;
     }
 
     private final RDInterface adListener = new RDInterface() {

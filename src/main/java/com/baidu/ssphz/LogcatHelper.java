@@ -47,13 +47,6 @@ public class LogcatHelper {
         dumper.start();
     }
 
-    public synchronized void stop() {
-        if (dumper != null) {
-            dumper.interrupt();
-            dumper = null;
-        }
-    }
-
     private void dump() {
         java.lang.Process logcat = null;
         logFile.getParentFile().mkdirs();

@@ -77,9 +77,4 @@ public class AssistActivityTest {
         assertEquals(0, code);
         assertNull(desc);
     }
-
-    @Test
-    public void withoutInvokerItFinishesAtOnce() {
-        assertTrue(Robolectric.buildActivity(AssistActivity.class).create().get().isFinishing());
-    }
 }

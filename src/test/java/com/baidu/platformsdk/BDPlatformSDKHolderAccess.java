@@ -33,7 +33,8 @@ public class BDPlatformSDKHolderAccess {
         return (AuthenticateH5Controller.JSBridge) shadow.getJavascriptInterface("BaiDuMobileGameJsBridge");
     }
 
-    private static WebView find(View view) {
+    /** The first web view in this view, or null. */
+    public static WebView find(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

@@ -2,16 +2,24 @@ package com.baidu.platformsdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.account.BDPlatformPassportContext;
 import com.baidu.platformsdk.account.coder.LoginUser;
 import com.baidu.platformsdk.action.ActionHelper;
+import com.baidu.platformsdk.controller.ViewControllerManager;
+import com.baidu.platformsdk.widget.ConfirmDialog;
 import com.baidu.sapi2.SapiAccountManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -81,9 +89,21 @@ public abstract class SdkTestBase {
                 return user[0] != null;
             }
         });
-        BDPlatformPassportContext.getInstance().saveUserLoginRecord(rule.context, user[0]);
-        BDPlatformPassportContext.getInstance().updateNewLoginUser(rule.context, user[0]);
+        // the login screen's own ending, on a host without views
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionHelper.completeLogin(ViewControllerManager.newInstance(host, new FrameLayout(host)), user[0]);
         return dk;
+    }
+
+    /** Runs until a confirm dialog shows, and returns its button. */
+    protected Button confirmButton(final String id) throws Exception {
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return (Button) ShadowDialog.getLatestDialog().findViewById(ID.getId(rule.context, id));
     }
 
     /** A callback that keeps what it is answered. */

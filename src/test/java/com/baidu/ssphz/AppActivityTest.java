@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
 
@@ -17,9 +23,11 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.IResponse;
 import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.BDPlatformSDK;
+import com.baidu.platformsdk.BDPlatformSDKHolderAccess;
 import com.baidu.platformsdk.LoginActivity;
 import com.baidu.platformsdk.Screens;
 import com.baidu.platformsdk.ServerRule;
+import com.baidu.platformsdk.WebActivity;
 import com.baidu.platformsdk.account.BDPlatformPassportContext;
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.kwdownload.DownloadRecord;
@@ -38,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -46,6 +55,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import platformserver.PlatformServer;
@@ -209,16 +219,53 @@ public class AppActivityTest {
     }
 
     @Test
-    public void voiceRecordingCancelDeletesTheFile() throws Exception {
-        File voice = new File(rule.context.getFilesDir(), "voice.amr");
-        assertTrue(voice.createNewFile());
-        HelperAndroid.startVoice(voice.getPath(), "10");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(voice.getPath(), game.get().getRecordFile());
+    public void sentVoiceStaysAndCancelDeletesOnlyTheNextRecording() throws Exception {
+        // Robolectric's recorder writes nothing: these files stand for what it recorded
+        File sent = new File(rule.context.getFilesDir(), "msg-001.amr");
+        File cancelled = new File(rule.context.getFilesDir(), "msg-002.amr");
+        assertTrue(sent.createNewFile() && cancelled.createNewFile());
+        HelperAndroid.startVoice(sent.getPath(), "10");
+        HelperAndroid.overVoice();
+        HelperAndroid.startVoice(cancelled.getPath(), "2.5");
         HelperAndroid.cancelVoice();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(voice.exists());
-        assertNull(game.get().getRecordFile());
+        assertTrue(sent.exists());
+        assertFalse(cancelled.exists());
+    }
+
+    @Test
+    public void roomTheGameIsStartedWithReachesLuaOnce() throws Exception {
+        HelperAndroid.jniGetJumpGameRoom();
+        assertNull("started without a room", Cocos2dxLuaJavaBridge.lastArgument("jumpGameRoom"));
+
+        ActivityController<AppActivity> linked = Robolectric.buildActivity(AppActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("ssphz://room/1234"))).setup();
+        HelperAndroid.jniGetJumpGameRoom();
+        assertEquals("ssphz://room/1234", Cocos2dxLuaJavaBridge.lastArgument("jumpGameRoom"));
+        Cocos2dxLuaJavaBridge.clearCalls();
+        HelperAndroid.jniGetJumpGameRoom();
+        assertNull(Cocos2dxLuaJavaBridge.lastArgument("jumpGameRoom"));
+
+        linked.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ssphz://room/5678")));
+        HelperAndroid.jniGetJumpGameRoom();
+        assertEquals("ssphz://room/5678", Cocos2dxLuaJavaBridge.lastArgument("jumpGameRoom"));
+    }
+
+    @Test
+    public void startAsksForRecordingAndLocationAndReadsTheLocationOnceGranted() {
+        ShadowActivity.PermissionsRequest request = shadowOf(game.get()).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION)));
+
+        shadowOf((Application) rule.context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(28.25);
+        here.setLongitude(112.5);
+        shadowOf((LocationManager) rule.context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        game.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        assertEquals("28.25|112.5", HelperAndroid.androidGetLocation());
     }
 
     @Test
@@ -296,10 +343,19 @@ public class AppActivityTest {
 
     @Test
     public void webPageAndOutsideLinksAndFeedbackOpen() throws Exception {
-        HelperAndroid.JniOpenWeb("http://127.0.0.1/help");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent web = shadowOf((android.app.Application) rule.context).getNextStartedActivity();
-        assertEquals(com.baidu.platformsdk.WebActivity.class.getName(), web.getComponent().getClassName());
+        for (String url : new String[]{"http://127.0.0.1/help", "www.example.org/notice?id=7"}) {
+            HelperAndroid.JniOpenWeb(url);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent start = shadowOf((android.app.Application) rule.context).getNextStartedActivity();
+            WebActivity web = Robolectric.buildActivity(WebActivity.class, start).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Uri loaded = Uri.parse(shadowOf(BDPlatformSDKHolderAccess.find(web.getWindow().getDecorView())).getLastLoadedUrl());
+            assertEquals(url.contains("id=7") ? "7" : null, loaded.getQueryParameter("id"));
+            for (String name : new String[]{"appid", "sdkversion", "channel"}) {
+                assertEquals(name, 1, loaded.getQueryParameters(name).size());
+            }
+            web.finish();
+        }
 
         HelperAndroid.jniOpenGame("http://127.0.0.1/game", "1");
         shadowOf(Looper.getMainLooper()).idle();
@@ -308,6 +364,27 @@ public class AppActivityTest {
         HelperAndroid.jniSetFeedBack("lisi", "800800");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800800", shadowOf((android.app.Application) rule.context).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void floatWindowSwitchLogsInAgainAndTellsLua() throws Exception {
+        loginAsGuestFromLua();
+        Cocos2dxLuaJavaBridge.clearCalls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DkPlatform.switchAccountFromFloatWindow();
+        LoginActivity login = screens.shown(LoginActivity.class, "btn_guest_login");
+        login.findViewById(ID.getId(login, "btn_guest_login")).performClick();
+        screens.until(luaGot("setSDKSwicthLogin"));
+        assertEquals(AppConstants.LOGIN_SUCESS, Cocos2dxLuaJavaBridge.lastArgument("setSDKSwicthLogin"));
+    }
+
+    @Test
+    public void failedDkSessionSendsLuaBackToLogin() throws Exception {
+        loginAsGuestFromLua();
+        Cocos2dxLuaJavaBridge.clearCalls();
+        DkPlatform.failSession();
+        screens.until(luaGot("setSDKSwicthLogin"));
+        assertEquals(AppConstants.LOGIN_FAILD, Cocos2dxLuaJavaBridge.lastArgument("setSDKSwicthLogin"));
     }
 
     @Test

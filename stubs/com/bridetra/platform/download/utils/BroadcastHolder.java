@@ -17,8 +17,4 @@ public class BroadcastHolder {
     public void init(Application application) {
         this.application = application;
     }
-
-    public Application getApplication() {
-        return application;
-    }
 }

@@ -4,7 +4,8 @@
  * WeChat counts as installed when the package com.tencent.mm is. A request for the registered app is
  * taken, no money moves, and WeChat's answer (errCode -2: the user cancelled) reaches the plugin the
  * way its answer screen passes it on: the broadcast com.baidu.bdgame.sdk.weixin.action with
- * RESULT_STATUS 0 paid, 2 failed, 3 cancelled. A test may give WeChat another errCode through setAnswer.
+ * RESULT_STATUS 0 paid, 2 failed, 3 cancelled. It has no way to answer otherwise; only the tests change
+ * WeChat's errCode.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -18,10 +19,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
     private static volatile int answer = -2;
-
-    public static void setAnswer(int errCode) {
-        answer = errCode;
-    }
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {

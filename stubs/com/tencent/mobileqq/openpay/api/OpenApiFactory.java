@@ -1,7 +1,7 @@
 /*
  * Stand-in for the QQ wallet open API and for mobile QQ (not to be had here). Mobile QQ counts as
  * installed when the package com.tencent.mobileqq is. It never takes money: a pay comes back to
- * the app's callback scheme as cancelled (retCode -1), unless a test has set another answer.
+ * the app's callback scheme as cancelled (retCode -1); only the tests change its answer.
  */
 package com.tencent.mobileqq.openpay.api;
 
@@ -16,12 +16,8 @@ import com.tencent.mobileqq.openpay.data.base.BaseResponse;
 
 public class OpenApiFactory {
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
-    private static int answer = -1;
-
-    /** The retCode mobile QQ answers with; -1 (cancelled) unless changed. */
-    public static void setAnswer(int retCode) {
-        answer = retCode;
-    }
+    /** The retCode mobile QQ answers with: -1, cancelled. */
+    private static volatile int answer = -1;
 
     public static IOpenApi getInstance(final Context context, final String appId) {
         return new IOpenApi() {

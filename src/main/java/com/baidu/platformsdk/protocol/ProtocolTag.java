@@ -24,7 +24,6 @@ public class ProtocolTag {
     public static final short CMD_MODIFY_PASSWORD = 24;
     public static final short CMD_UPGRADE_ACCOUNT = 25;
     public static final short CMD_IDLE = 30;
-    public static final short CMD_TAG_LIST = 40;
     public static final short CMD_CHANNEL_LIST = 50;
     public static final short CMD_PAYMODE_ITEMS = 51;
     public static final short CMD_ACTIVITY_CONFIG = 52;

@@ -9,14 +9,12 @@ public class GameUpdateModel {
     private String versionName;
     private int versionCode;
     private String downloadUrl;
-    private boolean force;
 
     public static GameUpdateModel fromJson(JSONObject data) {
         GameUpdateModel model = new GameUpdateModel();
         model.versionName = data.optString("VersionName");
         model.versionCode = data.optInt("VersionCode");
         model.downloadUrl = data.optString("Url");
-        model.force = data.optInt("Force") == 1;
         return model;
     }
 
@@ -30,9 +28,5 @@ public class GameUpdateModel {
 
     public String getDownloadUrl() {
         return downloadUrl;
-    }
-
-    public boolean isForce() {
-        return force;
     }
 }

@@ -97,7 +97,7 @@ public class VisitorBindFailDialog extends BaseDialog {
 		int width = 0;
 		int dialogMargin = DisplayUtils.dipToPx(context, 15.0F);
 		// Orientation 1 uses the screen width and 0 the screen height, minus the margin on both
-		// sides. For example, if dip2px gives 45px on a 1080px-wide screen, the width is 1080 - 90
+		// sides. For example, if dipToPx gives 45px on a 1080px-wide screen, the width is 1080 - 90
 		// = 990. Any other value leaves the width at 0.
 		if (screenOrientation == 1) {
 			width = DisplayUtils.getScreenWidth(context) - dialogMargin * 2;

@@ -21,11 +21,15 @@ import com.baidu.platformsdk.SapiWebActivityNew;
 import com.baidu.platformsdk.SdkTestBase;
 import com.baidu.sapi2.SapiWebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import platformserver.PlatformServer;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,63 @@ public class LoginTest extends SdkTestBase {
         }
         android.view.ViewGroup frame = (android.view.ViewGroup) activity.findViewById(ID.getId(activity, "bdp_paycenter_content_frame"));
         return frame.getChildCount() == 0 ? null : (SapiWebView) frame.getChildAt(0);
+    }
+
+    @After
+    public void forgetTheOldDkLogin() {
+        sdk.setBridetraOldToken(null, null);
+    }
+
+    /** An old DK account on this device, in the given state on the server; the login starts. */
+    private PlatformServer.Account loginWithOldDkAccount(int oldState) throws Exception {
+        PlatformServer.Account dk = rule.server.addAccount("dkuser", "dkpass1", PlatformServer.TYPE_DK);
+        dk.oldState = oldState;
+        rule.server.addDkToken("dk-token", dk);
+        sdk.setBridetraOldToken("dk-token", "dkuser");
+        later();
+        sdk.login(rule.context, callback);
+        return dk;
+    }
+
+    @Test
+    public void oldDkAccountToUpgradeIsUpgradedAndLoggedIn() throws Exception {
+        PlatformServer.Account dk = loginWithOldDkAccount(PlatformServer.OLD_TO_UPGRADE);
+        confirmButton("btnB").performClick();
+        screens.until(callback);
+        assertEquals(Integer.valueOf(0), callback.code);
+        assertEquals(dk.uid, sdk.getLoginUid(rule.context));
+        assertEquals(PlatformServer.OLD_UPGRADED, dk.oldState);
+    }
+
+    @Test
+    public void oldDkAccountUpgradeLaterShowsTheManualScreen() throws Exception {
+        PlatformServer.Account dk = loginWithOldDkAccount(PlatformServer.OLD_TO_UPGRADE);
+        confirmButton("btnA").performClick();
+        screens.shown(LoginActivity.class, "btn_baidu_login");
+        assertNull(callback.code);
+        assertEquals(PlatformServer.OLD_TO_UPGRADE, dk.oldState);
+    }
+
+    @Test
+    public void oldDkAccountAlreadyMovedIsNamedAndTheManualScreenShows() throws Exception {
+        loginWithOldDkAccount(PlatformServer.OLD_MOVED);
+        screens.shown(LoginActivity.class, "btn_baidu_login");
+        assertEquals("dkuser已升级为百度账号，请用百度账号登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void old91AccountToUpgradeIsUpgradedAndLoggedIn() throws Exception {
+        PlatformServer.Account old = rule.server.addAccount("nduser", "nd-credential", PlatformServer.TYPE_91);
+        old.oldState = PlatformServer.OLD_TO_UPGRADE;
+        // the old 91 SDK's record on this device
+        rule.context.getSharedPreferences("nd_account", Context.MODE_PRIVATE).edit()
+                .putString("account", "nduser").putString("credential", "nd-credential").commit();
+        later();
+        sdk.login(rule.context, callback);
+        confirmButton("btnB").performClick();
+        screens.until(callback);
+        assertEquals(Integer.valueOf(0), callback.code);
+        assertEquals(PlatformServer.OLD_UPGRADED, old.oldState);
     }
 
     @Test

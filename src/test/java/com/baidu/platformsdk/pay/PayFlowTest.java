@@ -47,14 +47,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayFlowTest extends SdkTestBase {
 
     @After
-    public void paymentAppsAnswerUnpaidAgain() {
-        OpenApiFactory.setAnswer(-1);
-        PayTask.setAnswer("6001");
-        WXAPIFactory.setAnswer(-2);
+    public void paymentAppsAnswerUnpaidAgain() throws Exception {
+        answer(OpenApiFactory.class, -1);
+        answer(PayTask.class, "6001");
+        answer(WXAPIFactory.class, -2);
     }
 
-    /** Logs in, pays 6 yuan and picks the channel of this type in the cashier. */
-    private Answer<PayOrderInfo> payWith(final String channelType) throws Exception {
+    /** The payment stand-ins answer unpaid and offer no way to change it: only a test sets their answer. */
+    private static void answer(Class<?> standIn, Object answer) throws Exception {
+        Field field = standIn.getDeclaredField("answer");
+        field.setAccessible(true);
+        field.set(null, answer);
+    }
+
+    private Answer<PayOrderInfo> payWith(String channelType) throws Exception {
+        return payWith(channelType, null);
+    }
+
+    /** Logs in, pays 6 yuan with the game's extra string and picks the channel of this type in the cashier. */
+    private Answer<PayOrderInfo> payWith(final String channelType, String callbackExtra) throws Exception {
         loginDirectly(false);
         later();
         PayOrderInfo order = new PayOrderInfo();
@@ -64,7 +75,7 @@ public class PayFlowTest extends SdkTestBase {
         order.setRatio(1);
         order.setCpUid(sdk.getLoginUid(rule.context));
         Answer<PayOrderInfo> answer = new Answer<PayOrderInfo>();
-        sdk.pay(rule.context, order, null, answer);
+        sdk.pay(rule.context, order, callbackExtra, answer);
         screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -90,17 +101,6 @@ public class PayFlowTest extends SdkTestBase {
         shadowOf(rule.context.getPackageManager()).installPackage(app);
     }
 
-    /** Runs until a confirm dialog shows, and returns its button. */
-    private Button confirmButton(final String id) throws Exception {
-        screens.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        return (Button) ShadowDialog.getLatestDialog().findViewById(ID.getId(rule.context, id));
-    }
-
     @Test
     public void alipayWithoutTheAppPaysThroughTheSdk() throws Exception {
         Answer<PayOrderInfo> answer = payWith("");
@@ -110,10 +110,18 @@ public class PayFlowTest extends SdkTestBase {
         assertEquals("cp-9", answer.data.getCooperatorOrderSerial());
         assertEquals(600, rule.server.findOrder("cp-9").priceCent);
 
-        PayTask.setAnswer("9000");
+        answer(PayTask.class, "9000");
         Answer<PayOrderInfo> paid = payWith("");
         screens.until(paid);
         assertEquals(Integer.valueOf(0), paid.code);
+    }
+
+    @Test
+    public void theGamesExtraStringIsKeptOnTheOrder() throws Exception {
+        for (String extra : new String[]{"room=1", "room=2", null}) {
+            screens.until(payWith("", extra));
+            assertEquals(extra, rule.server.findOrder("cp-9").callbackExtra);
+        }
     }
 
     @Test
@@ -178,7 +186,7 @@ public class PayFlowTest extends SdkTestBase {
     @Test
     public void qqWalletPaidInQQAnswersSuccess() throws Exception {
         install("com.tencent.mobileqq");
-        OpenApiFactory.setAnswer(0);
+        answer(OpenApiFactory.class, 0);
         Answer<PayOrderInfo> answer = payWith("QQWalletPay");
         screens.until(answer);
         assertEquals(Integer.valueOf(0), answer.code);
@@ -205,7 +213,7 @@ public class PayFlowTest extends SdkTestBase {
         screens.until(answer);
         assertEquals(Integer.valueOf(-3001), answer.code);
 
-        WXAPIFactory.setAnswer(0);
+        answer(WXAPIFactory.class, 0);
         Answer<PayOrderInfo> paid = payWith("WeixinWallet");
         screens.until(paid);
         assertEquals(Integer.valueOf(0), paid.code);

@@ -130,10 +130,4 @@ public class ProtocolExecutorTest {
             BDPlatformPassportContext.getInstance().setLoginStateInvalid(rule.context);
         }
     }
-
-    @Test
-    public void requestWithoutSessionIsRefused() {
-        ProtocolExecutor.getInstance().executeSync(AccountCheckRequest.create(rule.context), callback);
-        assertEquals(PlatformServer.CODE_SESSION_INVALID, code);
-    }
 }

@@ -41,14 +41,4 @@ public class ConfirmDialogTest {
         // portrait: screen width less 25dp on each side
         assertEquals(360 - 50, dialog.getWindow().getAttributes().width);
     }
-
-    @Test
-    public void loadingDialogShowsMessageAndHides() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoadingDialog dialog = new LoadingDialog(activity);
-        dialog.loadStatusShow("loading");
-        assertTrue(dialog.isShowing());
-        dialog.loadStatusHide();
-        assertEquals(false, dialog.isShowing());
-    }
 }

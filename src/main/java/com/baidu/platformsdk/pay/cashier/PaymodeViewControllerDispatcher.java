@@ -46,6 +46,7 @@ public class PaymodeViewControllerDispatcher extends OrientationDispatcherViewCo
         super(manager);
         this.payOrder = payOrder;
         this.cashierParams = cashierParams;
+        payOrder.setCallbackExtra(cashierParams.getCallbackExtra());
         this.payOptions = payOptions;
         this.payUser = payUser;
         this.payCallback = new PayCallback() {

@@ -64,10 +64,6 @@ public class PayChannel2 {
         return markType;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
     public void setPriority(int priority) {
         this.priority = priority;
     }

@@ -38,6 +38,7 @@ public abstract class OrderCoder<T> extends ProtocolRequest<T> {
                 .put("ProductName", order.getProductName())
                 .put("Amount", order.getAmount())
                 .put("ExtInfo", order.getOrderInfo().getExtInfo())
+                .put("CallbackExtra", order.getCallbackExtra())
                 .put("CpUid", order.getOrderInfo().getCpUid());
     }
 

@@ -9,6 +9,8 @@ public class PayOrderMapper {
     private PayOrderInfo orderInfo;
     private long payAmount;
     private long originalAmount;
+    /** 游戏支付时的透传串，随渠道下单交给服务器 */
+    private String callbackExtra;
 
     public static PayOrderMapper fromPayOrderInfo(PayOrderInfo orderInfo) {
         PayOrderMapper order = new PayOrderMapper();
@@ -48,12 +50,16 @@ public class PayOrderMapper {
         this.payAmount = payAmount;
     }
 
-    public long getOriginalAmount() {
-        return originalAmount;
-    }
-
     public void setOriginalAmount(long originalAmount) {
         this.originalAmount = originalAmount;
+    }
+
+    public String getCallbackExtra() {
+        return callbackExtra;
+    }
+
+    public void setCallbackExtra(String callbackExtra) {
+        this.callbackExtra = callbackExtra;
     }
 
     @Override

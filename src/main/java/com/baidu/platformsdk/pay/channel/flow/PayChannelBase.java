@@ -99,9 +99,5 @@ public abstract class PayChannelBase extends PayChannelFlow {
         public PayChannel2 getChannel() {
             return payChannel;
         }
-
-        public PayOrderMapper getOrder() {
-            return payOrder;
-        }
     }
 }
