@@ -48,13 +48,13 @@ public class PayFlowTest extends SdkTestBase {
 
     @After
     public void paymentAppsAnswerUnpaidAgain() throws Exception {
-        answer(OpenApiFactory.class, -1);
-        answer(PayTask.class, "6001");
-        answer(WXAPIFactory.class, -2);
+        standInAnswers(OpenApiFactory.class, -1);
+        standInAnswers(PayTask.class, "6001");
+        standInAnswers(WXAPIFactory.class, -2);
     }
 
     /** The payment stand-ins answer unpaid and offer no way to change it: only a test sets their answer. */
-    private static void answer(Class<?> standIn, Object answer) throws Exception {
+    private static void standInAnswers(Class<?> standIn, Object answer) throws Exception {
         Field field = standIn.getDeclaredField("answer");
         field.setAccessible(true);
         field.set(null, answer);
@@ -110,7 +110,7 @@ public class PayFlowTest extends SdkTestBase {
         assertEquals("cp-9", answer.data.getCooperatorOrderSerial());
         assertEquals(600, rule.server.findOrder("cp-9").priceCent);
 
-        answer(PayTask.class, "9000");
+        standInAnswers(PayTask.class, "9000");
         Answer<PayOrderInfo> paid = payWith("");
         screens.until(paid);
         assertEquals(Integer.valueOf(0), paid.code);
@@ -186,7 +186,7 @@ public class PayFlowTest extends SdkTestBase {
     @Test
     public void qqWalletPaidInQQAnswersSuccess() throws Exception {
         install("com.tencent.mobileqq");
-        answer(OpenApiFactory.class, 0);
+        standInAnswers(OpenApiFactory.class, 0);
         Answer<PayOrderInfo> answer = payWith("QQWalletPay");
         screens.until(answer);
         assertEquals(Integer.valueOf(0), answer.code);
@@ -213,7 +213,7 @@ public class PayFlowTest extends SdkTestBase {
         screens.until(answer);
         assertEquals(Integer.valueOf(-3001), answer.code);
 
-        answer(WXAPIFactory.class, 0);
+        standInAnswers(WXAPIFactory.class, 0);
         Answer<PayOrderInfo> paid = payWith("WeixinWallet");
         screens.until(paid);
         assertEquals(Integer.valueOf(0), paid.code);
