@@ -865,9 +865,8 @@ public final class BDPlatformSDKHolder {
     }
 
     public String getSupportScheme(Context context) {
-        // The context argument is not used. The prefs are read through the context stored by init.
         // A missing value comes back as "".
-        String str = PlatformPrefs.getSupportSchemeData(mContext);
+        String str = PlatformPrefs.getSupportSchemeData(context);
         return str==null? "":str;
     }
 

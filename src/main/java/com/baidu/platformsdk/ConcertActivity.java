@@ -2,6 +2,7 @@ package com.baidu.platformsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -143,9 +144,9 @@ public class ConcertActivity extends Activity {
                     }
                     ImageView imgClose = (ImageView)dialog.findViewById(ID.getId(ConcertActivity.this,"bd_close"));
                     View btnOk = dialog.findViewById(ID.getId(ConcertActivity.this,"bd_ok"));
-                    // Close and OK share this listener, so both finish with the same -3002
-                    // under-age result.
-                    View.OnClickListener clickListener = new View.OnClickListener() {
+                    // Close, OK and the back key share this listener, so all finish with the same
+                    // -3002 under-age result.
+                    final View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -154,6 +155,12 @@ public class ConcertActivity extends Activity {
                     }; //关闭未成年人充值框回调失败
                     imgClose.setOnClickListener(clickListener);
                     btnOk.setOnClickListener(clickListener);
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface d) {
+                            clickListener.onClick(null);
+                        }
+                    });
                     dialog.show();
                 } else if (!TextUtils.isEmpty(desc)) {
                     // Any other authentication failure also finishes with -3002, using its message

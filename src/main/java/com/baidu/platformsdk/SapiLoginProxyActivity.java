@@ -241,7 +241,8 @@ public class SapiLoginProxyActivity extends BaseActivity implements View.OnClick
      * return to.
      */
     private void goBack() {
-        if (mWebView.canGoBack()) {
+        // Without a web view (the pre-action failed) there is no history.
+        if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
             finish();

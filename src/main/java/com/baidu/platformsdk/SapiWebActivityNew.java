@@ -57,8 +57,8 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
     public final static int ACTION_ACCOUNT_REGIST = 5;
     public final static int ACTION_ACCOUNT_SMS_LOGIN = 6;
     /**
-     * Static, so it is shared by every instance. Only the three-argument show sets it, and nothing
-     * here clears it, so a later two-argument launch still reports to the last listener given.
+     * Static, so it is shared by every instance. The three-argument show sets it and the
+     * two-argument show clears it, so each launch reports only to its own caller.
      */
     private static SapiLoginResultListener mSapiLoginResultListener = null;
     private FrameLayout mTitleFrame;
@@ -383,8 +383,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
                 SapiWebActivityNew.class);
         intent.putExtra(ACTION, action);
         context.startActivity(intent);
-        // The listener is stored after startActivity and stays until another three-argument call
-        // replaces it.
+        // The listener is stored after startActivity and stays until the next show replaces it.
         mSapiLoginResultListener = listener;
     }
 
@@ -393,6 +392,7 @@ public class SapiWebActivityNew extends LoginWatchActivity implements View.OnCli
                 SapiWebActivityNew.class);
         intent.putExtra(ACTION, action);
         context.startActivity(intent);
+        mSapiLoginResultListener = null;
     }
 
     /**

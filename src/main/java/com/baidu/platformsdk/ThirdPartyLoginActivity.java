@@ -196,9 +196,10 @@ public class ThirdPartyLoginActivity extends BaseActivity {
                         }
                     });
                 } catch (MalformedURLException e) {
-                    // A malformed URL sets no result; the activity stays open on the blank page.
+                    // A malformed URL sets no result; the caller gets RESULT_CANCELED.
                     e.printStackTrace();
                     hideProgress();
+                    ThirdPartyLoginActivity.this.finish();
                 }
                 result = true;
             }

@@ -18,10 +18,13 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
+import android.webkit.WebView;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.IResponse;
+import com.baidu.gamesdk.impl.CallBackActivity;
 import com.baidu.gamesdk.impl.ID;
+import com.baidu.gamesdk.impl.TempActivity;
 import com.baidu.platformsdk.BDPlatformSDK;
 import com.baidu.platformsdk.BDPlatformSDKHolderAccess;
 import com.baidu.platformsdk.LoginActivity;
@@ -177,13 +180,27 @@ public class AppActivityTest {
         BDGameSDK.changeAccount();
         LoginActivity login = screens.shown(LoginActivity.class, "btn_guest_login");
         login.findViewById(ID.getId(login, "btn_guest_login")).performClick();
-        screens.until(new Callable<Boolean>() {
+        Callable<Boolean> answered = new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return code[0] != null;
             }
-        });
+        };
+        screens.until(answered);
         assertEquals(Integer.valueOf(0), code[0]);
+
+        // backing out of the plugin's screen still answers, and the trampoline closes
+        code[0] = null;
+        BDGameSDK.changeAccount();
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screens.top(TempActivity.class) != null;
+            }
+        });
+        screens.top(TempActivity.class).finish();
+        screens.until(answered);
+        assertNull(screens.top(CallBackActivity.class));
     }
 
     @Test
@@ -349,11 +366,16 @@ public class AppActivityTest {
             Intent start = shadowOf((android.app.Application) rule.context).getNextStartedActivity();
             WebActivity web = Robolectric.buildActivity(WebActivity.class, start).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Uri loaded = Uri.parse(shadowOf(BDPlatformSDKHolderAccess.find(web.getWindow().getDecorView())).getLastLoadedUrl());
+            WebView view = BDPlatformSDKHolderAccess.find(web.getWindow().getDecorView());
+            Uri loaded = Uri.parse(shadowOf(view).getLastLoadedUrl());
             assertEquals(url.contains("id=7") ? "7" : null, loaded.getQueryParameter("id"));
             for (String name : new String[]{"appid", "sdkversion", "channel"}) {
                 assertEquals(name, 1, loaded.getQueryParameters(name).size());
             }
+            // on a device with no SMS app an sms link is taken and nothing opens
+            shadowOf((Application) rule.context).checkActivities(true);
+            assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "sms:10086"));
+            shadowOf((Application) rule.context).checkActivities(false);
             web.finish();
         }
 

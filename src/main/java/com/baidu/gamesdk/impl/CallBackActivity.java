@@ -73,13 +73,11 @@ public class CallBackActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The result is read only from extras. A missing "resultCode" becomes 1. With null data,
-        // no answer is sent and this activity stays open.
-        if (data != null) {
-            int ret = data.getIntExtra("resultCode", 1);
-            String message = data.getStringExtra("resultDes");
-            callback.onCallback(ret, message);
-        }
+        // The result is read only from extras. A missing "resultCode", or no data at all when the
+        // user backed out, becomes 1.
+        int ret = data != null ? data.getIntExtra("resultCode", 1) : 1;
+        String message = data != null ? data.getStringExtra("resultDes") : null;
+        callback.onCallback(ret, message);
     }
 
     private void startShowFloatView(String params,int floatViewOnOff,String url,String buildH5) {

@@ -233,7 +233,7 @@ public class DKHelper {
 
 			retryIndex += 1;
 			Log.i("BDGameSDK", "DK ShowSuspendWindonw Fail " + retryIndex);
-			// A failure is final when response is null or retryIndex has reached MAX_RETRY_COUNT.
+			// A failure is final when response is null or retryIndex has passed MAX_RETRY_COUNT.
 			// The caller then gets -10 and tag 46 is recorded.
 			if (!canRetry()) {
 				if (response != null) {
@@ -249,7 +249,7 @@ public class DKHelper {
 		}
 
 		private boolean canRetry() {
-			return response != null && retryIndex < MAX_RETRY_COUNT;
+			return response != null && retryIndex <= MAX_RETRY_COUNT;
 		}
 
 		private void applySuccess() {

@@ -56,7 +56,8 @@ public final class ID {
 	}
 	
 	public static int getStyleable(Context context, String resId) {
-		return (Integer) getResourceId(context, resId, "styleable");
+		Object id = getResourceId(context, resId, "styleable");
+		return id == null ? 0 : (Integer) id;
 	}
 	
 	/**

@@ -189,7 +189,7 @@ public interface LoginEvents {
 	
 	public static final String LOGIN_REGISTER_CLICK = "login_register_click";
 	
-	public static final String REGISTER_BRIDETRA = "register_bridetra ";
+	public static final String REGISTER_BRIDETRA = "register_bridetra";
 	
 	public static final String REGISTER_BRIDETRA_BACK = "register_bridetra_back";
 	

@@ -76,8 +76,8 @@ public class TagRecorder {
      */
     private void sendInitRecord() {
 
-        // After destroy, a fully terminated executor is replaced so records can flow again.
-        if (executor.isTerminated()) {
+        // After destroy, the shut-down executor is replaced so records can flow again.
+        if (executor.isShutdown()) {
             executor = ExecutorUtils.newExecutor();
         }
 
@@ -245,8 +245,8 @@ public class TagRecorder {
         @Override
         public void run() {
             // Posted runs arrive on the main thread, and the network work moves to the executor. A
-            // terminated executor drops the run.
-            if (!executor.isTerminated()) {
+            // shut-down executor drops the run.
+            if (!executor.isShutdown()) {
 
                 executor.submit(new Runnable() {
 

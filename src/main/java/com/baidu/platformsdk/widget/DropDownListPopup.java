@@ -69,5 +69,6 @@ public class DropDownListPopup extends PopupWindow {
 	public void setOnItemSelectedListener(
 			AdapterView.OnItemSelectedListener mOnItemSelectedListener) {
 		this.mOnItemSelectedListener = mOnItemSelectedListener;
+		mAmazingListView.setOnItemSelectedListener(mOnItemSelectedListener);
 	}
 }

@@ -49,6 +49,7 @@ public class VisitorBindFailDialog extends BaseDialog {
 		// Listeners are attached once here, so a listener set after inflation is not picked up by
 		// the buttons.
 		btn_change_account.setOnClickListener(change_account_listener);
+		btn_change_account.setVisibility(visible ? View.VISIBLE : View.GONE);
 		btn_account_login.setOnClickListener(account_login_listener);
 		imgClose.setOnClickListener(close_listener);
 

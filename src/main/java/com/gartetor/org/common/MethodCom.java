@@ -47,8 +47,7 @@ public enum MethodCom {
 		String shareImagePath = "ssphzbaidushare" + ".jpg";
 		targetFile = new File(filePath, shareImagePath);// 保存截图
 
-		try {
-			FileOutputStream fos = new FileOutputStream(targetFile);
+		try (FileOutputStream fos = new FileOutputStream(targetFile)) {
 			boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
 			fos.flush();
 			fos.close();

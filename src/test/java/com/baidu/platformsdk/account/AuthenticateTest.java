@@ -2,14 +2,20 @@ package com.baidu.platformsdk.account;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.AuthenticateActivity;
 import com.baidu.platformsdk.BDPlatformSDKHolderAccess;
+import com.baidu.platformsdk.PayOrderInfo;
 import com.baidu.platformsdk.SdkTestBase;
 import com.baidu.platformsdk.account.authenticate.AuthenticateH5Controller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -41,6 +47,32 @@ public class AuthenticateTest extends SdkTestBase {
         screens.until(minorPay);
         assertEquals(Integer.valueOf(2), minorPay.code);
         assertEquals("充值限制#未成年人不能充值", minorPay.desc);
+    }
+
+    @Test
+    public void minorPayingGetsTheNoticeWhoseBackKeyEndsThePay() throws Exception {
+        loginDirectly(false);
+        baiduAccount.authState = "2";
+        later();
+        PayOrderInfo order = new PayOrderInfo();
+        order.setCooperatorOrderSerial("cp-5");
+        order.setProductName("60 gold");
+        order.setTotalPriceCent(600);
+        order.setCpUid(sdk.getLoginUid(rule.context));
+        Answer<PayOrderInfo> paid = new Answer<PayOrderInfo>();
+        sdk.pay(rule.context, order, null, paid);
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog notice = ShadowDialog.getLatestDialog();
+                return notice != null && notice.isShowing() && notice.findViewById(ID.getId(rule.context, "bd_ok")) != null;
+            }
+        });
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("充值限制", ((TextView) notice.findViewById(ID.getId(rule.context, "title"))).getText().toString());
+        notice.onBackPressed();
+        screens.until(paid);
+        assertEquals(Integer.valueOf(-3002), paid.code);
     }
 
     @Test

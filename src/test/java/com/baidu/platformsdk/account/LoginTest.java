@@ -17,14 +17,18 @@ import com.baidu.gamesdk.impl.ID;
 import com.baidu.platformsdk.BDPlatformSDK;
 import com.baidu.platformsdk.BDPlatformUser;
 import com.baidu.platformsdk.LoginActivity;
+import com.baidu.platformsdk.SapiLoginProxyActivity;
 import com.baidu.platformsdk.SapiWebActivityNew;
 import com.baidu.platformsdk.SdkTestBase;
+import com.baidu.platformsdk.ServerRule;
 import com.baidu.sapi2.SapiWebView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -177,9 +181,30 @@ public class LoginTest extends SdkTestBase {
         later();
         sdk.login(rule.context, callback);
         LoginActivity login = screens.shown(LoginActivity.class, "imgClose");
+        // a login screen opened while this one shows closes at once, and its end keeps this one's mark
+        for (int i = 0; i < 2; i++) {
+            ActivityController<LoginActivity> duplicate = Robolectric.buildActivity(LoginActivity.class).setup();
+            assertTrue(duplicate.get().isFinishing());
+            duplicate.pause().stop().destroy();
+        }
         login.findViewById(ID.getId(login, "imgClose")).performClick();
         screens.until(callback);
         assertEquals(Integer.valueOf(BDPlatformSDK.LOGIN_RESULT_CODE_CANCEL), callback.code);
+    }
+
+    @Test
+    public void loginProxyPageWhoseSetupFailedClosesOnBack() throws Exception {
+        rule.server.registerApp(ServerRule.APP_ID, "another-key");
+        final SapiLoginProxyActivity proxy = Robolectric.buildActivity(SapiLoginProxyActivity.class, new Intent()
+                .putExtra(SapiLoginProxyActivity.EXTRA_ACTION_URL, "http://127.0.0.1/proxy")).setup().get();
+        screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        proxy.findViewById(ID.getId(proxy, "bdp_paycenter_btn_back")).performClick();
+        assertTrue(proxy.isFinishing());
     }
 
     @Test

@@ -274,7 +274,10 @@ public class AuthenticateH5Controller extends ViewController implements View.OnC
         }
         StringBuffer stringBuffer = new StringBuffer(url);
         try {
-            stringBuffer.append("&enter=" + URLEncoder.encode(postData, "UTF-8"));
+            // 没有登录用户或参数生成失败时不带enter参数
+            if (postData != null) {
+                stringBuffer.append("&enter=" + URLEncoder.encode(postData, "UTF-8"));
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.baidu.platformsdk.pay.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -256,7 +257,12 @@ public class ControlableWebView extends LinearLayout {
         // ACTION_SENDTO with an smsto: URI opens a composer addressed to number.
         Uri uri = Uri.parse("smsto:" + number);
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-        getContext().startActivity(it);
+        try {
+            getContext().startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            // 没有短信应用（如平板）
+            e.printStackTrace();
+        }
     }
 
     /**

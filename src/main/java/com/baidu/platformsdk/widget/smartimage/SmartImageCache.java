@@ -287,6 +287,8 @@ public class SmartImageCache
 					.createBitmap(bitmap, 0, 0, width, height, mat, true);
 		}
 		catch (OutOfMemoryError e) {
+			// Without memory for the turn the image is kept as it is.
+			return bitmap;
 		}
 
 		bitmap.recycle();

@@ -129,7 +129,10 @@ public class WebImage implements ImageProvider {
 
     public void evict() {
         // Removes the URL from the shared cache asynchronously; a later load downloads it again.
-        cache.removeAsync(url);
+        // Before any load there is no cache and nothing to remove.
+        if (cache != null) {
+            cache.removeAsync(url);
+        }
     }
 
     /**

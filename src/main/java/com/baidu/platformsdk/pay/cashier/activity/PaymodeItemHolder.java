@@ -67,7 +67,8 @@ public class PaymodeItemHolder {
     }
 
     private void addItems(List<PaymodeItem> items) {
-        if (items == null || items.isEmpty()) {
+        // After release() the cashier is closed and a late load is dropped.
+        if (this.items == null || items == null || items.isEmpty()) {
             return;
         }
 
@@ -77,7 +78,7 @@ public class PaymodeItemHolder {
     }
 
     private void addItemsToFront(List<PaymodeGroup> groups) {
-        if (groups == null || groups.isEmpty()) {
+        if (items == null || groups == null || groups.isEmpty()) {
             return;
         }
 

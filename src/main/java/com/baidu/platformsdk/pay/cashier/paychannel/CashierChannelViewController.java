@@ -332,7 +332,7 @@ public class CashierChannelViewController {
 			// This needs the list to already carry layout params, as it does once inflated from
 			// the layout.
 			ViewGroup.LayoutParams lp = list.getLayoutParams();
-			lp.height = totalHeight + (list.getDividerHeight() * (adapter.getCount() - 1));
+			lp.height = totalHeight + (list.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 			list.setLayoutParams(lp);
 
 		}

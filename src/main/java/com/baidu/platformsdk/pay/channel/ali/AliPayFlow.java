@@ -396,9 +396,8 @@ public class AliPayFlow extends PayChannelFlow {
                                     );
                                     break;
                                 case 1:
+                                    // 去支付宝签约，结果由支付宝返回后的广播报告
                                     openAlipayScheme(result);
-                                    reportResult(PayResultStatus.fail,
-                                            resultDesc, result.getOrderId());
                                     ToastUtils.show(viewController
                                             .getContext(), resultDesc);
                                     break;
