@@ -106,6 +106,17 @@ public abstract class SdkTestBase {
         return (Button) ShadowDialog.getLatestDialog().findViewById(ID.getId(rule.context, id));
     }
 
+    /** The game's order of this serial, price and product, for the game user cpUid. */
+    protected static PayOrderInfo order(String serial, long cents, String product, String cpUid) {
+        PayOrderInfo order = new PayOrderInfo();
+        order.setCooperatorOrderSerial(serial);
+        order.setProductName(product);
+        order.setTotalPriceCent(cents);
+        order.setRatio(1);
+        order.setCpUid(cpUid);
+        return order;
+    }
+
     /** A callback that keeps what it is answered. */
     public static class Answer<T> implements ICallback<T>, Callable<Boolean> {
         public Integer code;

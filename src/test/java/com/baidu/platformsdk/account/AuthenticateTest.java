@@ -54,13 +54,8 @@ public class AuthenticateTest extends SdkTestBase {
         loginDirectly(false);
         baiduAccount.authState = "2";
         later();
-        PayOrderInfo order = new PayOrderInfo();
-        order.setCooperatorOrderSerial("cp-5");
-        order.setProductName("60 gold");
-        order.setTotalPriceCent(600);
-        order.setCpUid(sdk.getLoginUid(rule.context));
         Answer<PayOrderInfo> paid = new Answer<PayOrderInfo>();
-        sdk.pay(rule.context, order, null, paid);
+        sdk.pay(rule.context, order("cp-5", 600, "60 gold", sdk.getLoginUid(rule.context)), null, paid);
         screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

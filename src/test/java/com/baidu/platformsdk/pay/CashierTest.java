@@ -28,16 +28,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class CashierTest extends SdkTestBase {
 
-    private PayOrderInfo order(long cents, String product, String cpUid) {
-        PayOrderInfo order = new PayOrderInfo();
-        order.setCooperatorOrderSerial("cp-001");
-        order.setProductName(product);
-        order.setTotalPriceCent(cents);
-        order.setRatio(1);
-        order.setCpUid(cpUid);
-        return order;
-    }
-
     private ListView channelList(CashierDeskActivity cashier) {
         return (ListView) cashier.findViewById(ID.getId(cashier, "bdp_lv_paychannel"));
     }
@@ -50,7 +40,7 @@ public class CashierTest extends SdkTestBase {
         loginDirectly(false);
         later();
         Answer<PayOrderInfo> paid = new Answer<PayOrderInfo>();
-        sdk.pay(rule.context, order(600, "60 gold", sdk.getLoginUid(rule.context)), null, paid);
+        sdk.pay(rule.context, order("cp-001", 600, "60 gold", sdk.getLoginUid(rule.context)), null, paid);
         screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -78,7 +68,8 @@ public class CashierTest extends SdkTestBase {
     public void badOrdersAreRefusedBeforeAnyScreen() throws Exception {
         loginDirectly(false);
         String uid = sdk.getLoginUid(rule.context);
-        PayOrderInfo[] bad = {order(0, "60 gold", uid), order(600, "", uid), order(600, "60 gold", "someone-else")};
+        PayOrderInfo[] bad = {order("cp-001", 0, "60 gold", uid), order("cp-001", 600, "", uid),
+                order("cp-001", 600, "60 gold", "someone-else")};
         for (PayOrderInfo order : bad) {
             later();
             Answer<PayOrderInfo> refused = new Answer<PayOrderInfo>();

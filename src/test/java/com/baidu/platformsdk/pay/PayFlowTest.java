@@ -68,14 +68,8 @@ public class PayFlowTest extends SdkTestBase {
     private Answer<PayOrderInfo> payWith(final String channelType, String callbackExtra) throws Exception {
         loginDirectly(false);
         later();
-        PayOrderInfo order = new PayOrderInfo();
-        order.setCooperatorOrderSerial("cp-9");
-        order.setProductName("60 gold");
-        order.setTotalPriceCent(600);
-        order.setRatio(1);
-        order.setCpUid(sdk.getLoginUid(rule.context));
         Answer<PayOrderInfo> answer = new Answer<PayOrderInfo>();
-        sdk.pay(rule.context, order, callbackExtra, answer);
+        sdk.pay(rule.context, order("cp-9", 600, "60 gold", sdk.getLoginUid(rule.context)), callbackExtra, answer);
         screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -176,20 +170,16 @@ public class PayFlowTest extends SdkTestBase {
     }
 
     @Test
-    public void qqWalletCancelledInQQAnswersCancel() throws Exception {
+    public void qqWalletInQQAnswersCancelOrPaid() throws Exception {
         install("com.tencent.mobileqq");
         Answer<PayOrderInfo> answer = payWith("QQWalletPay");
         screens.until(answer);
         assertEquals(Integer.valueOf(-3001), answer.code);
-    }
 
-    @Test
-    public void qqWalletPaidInQQAnswersSuccess() throws Exception {
-        install("com.tencent.mobileqq");
         standInAnswers(OpenApiFactory.class, 0);
-        Answer<PayOrderInfo> answer = payWith("QQWalletPay");
-        screens.until(answer);
-        assertEquals(Integer.valueOf(0), answer.code);
+        Answer<PayOrderInfo> paid = payWith("QQWalletPay");
+        screens.until(paid);
+        assertEquals(Integer.valueOf(0), paid.code);
     }
 
     @Test
