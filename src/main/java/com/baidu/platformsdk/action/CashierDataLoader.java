@@ -6,7 +6,7 @@ import com.baidu.platformsdk.ICallback;
 import com.baidu.platformsdk.UICallback;
 import com.baidu.platformsdk.account.BDPlatformPassportContext;
 import com.baidu.platformsdk.account.coder.LoginUser;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.channel.flow.PayChannelBase;
 import com.baidu.platformsdk.pay.channel.qqwallet.QQWalletOrder;
 import com.baidu.platformsdk.pay.channel.qqwallet.QQWalletOrderRequest;
@@ -100,7 +100,7 @@ public class CashierDataLoader {
         return true;
     }
 
-    public static boolean requestAliPay(Context context, PayChannel2 channel, String orderSerial, String cpInfo,
+    public static boolean requestAliPay(Context context, PayChannel channel, String orderSerial, String cpInfo,
             String extInfo, PayOrderMapper payOrder, ICallback<PayTradeInfo> callback) {
         sendOrder(context, new ChannelOrder<PayTradeInfo>(context, channel, payOrder, ProtocolTag.CMD_ALIPAY_ORDER) {
             @Override
@@ -111,7 +111,7 @@ public class CashierDataLoader {
         return true;
     }
 
-    public static boolean queryFastPay(Context context, PayChannel2 channel, String orderSerial, String cpInfo,
+    public static boolean queryFastPay(Context context, PayChannel channel, String orderSerial, String cpInfo,
             String extInfo, PayOrderMapper payOrder, ICallback<PayStepInfo> callback) {
         sendOrder(context, new ChannelOrder<PayStepInfo>(context, channel, payOrder, ProtocolTag.CMD_ALIPAY_FAST_QUERY) {
             @Override
@@ -122,7 +122,7 @@ public class CashierDataLoader {
         return true;
     }
 
-    public static boolean requestFastPay(Context context, PayChannel2 channel, String orderSerial, String cpInfo,
+    public static boolean requestFastPay(Context context, PayChannel channel, String orderSerial, String cpInfo,
             String extInfo, PayOrderMapper payOrder, ICallback<PayAgreementInfo> callback) {
         sendOrder(context, new ChannelOrder<PayAgreementInfo>(context, channel, payOrder, ProtocolTag.CMD_ALIPAY_FAST_PAY) {
             @Override
@@ -136,7 +136,7 @@ public class CashierDataLoader {
     /**
      * 微信下单：应答带支付流水号、交给微信支付插件的参数（PluginParams）和插件的下载地址（PluginUrl）
      */
-    public static boolean requestWeixinOrder(Context context, PayChannel2 channel, PayOrderMapper payOrder,
+    public static boolean requestWeixinOrder(Context context, PayChannel channel, PayOrderMapper payOrder,
             ICallback<JSONObject> callback) {
         sendOrder(context, new ChannelOrder<JSONObject>(context, channel, payOrder, ProtocolTag.CMD_WEIXIN_ORDER) {
             @Override
@@ -151,7 +151,7 @@ public class CashierDataLoader {
      * 一个渠道的下单命令，成功的应答由fromJson解析
      */
     private abstract static class ChannelOrder<T> extends OrderCoder<T> {
-        ChannelOrder(Context context, PayChannel2 channel, PayOrderMapper order, short command) {
+        ChannelOrder(Context context, PayChannel channel, PayOrderMapper order, short command) {
             super(context, channel, order);
             setCommand(command);
         }

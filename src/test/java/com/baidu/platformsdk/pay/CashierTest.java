@@ -50,7 +50,7 @@ public class CashierTest extends SdkTestBase {
         });
         CashierDeskActivity cashier = screens.top(CashierDeskActivity.class);
         ListView list = channelList(cashier);
-        assertEquals("QQ钱包", ((com.baidu.platformsdk.pay.channel.PayChannel2) list.getItemAtPosition(0)).getName());
+        assertEquals("QQ钱包", ((com.baidu.platformsdk.pay.channel.PayChannel) list.getItemAtPosition(0)).getName());
 
         // choosing a channel reaches the cashier's dispatcher; game cards have no flow in this build
         list.performItemClick(list.getChildAt(1), 1, 1);

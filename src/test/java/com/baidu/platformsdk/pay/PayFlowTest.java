@@ -15,7 +15,7 @@ import com.baidu.platformsdk.CashierDeskActivity;
 import com.baidu.platformsdk.PayOrderInfo;
 import com.baidu.platformsdk.SdkTestBase;
 import com.alipay.sdk.app.PayTask;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.channel.ali.AliPayActivity;
 import com.baidu.platformsdk.pay.channel.controller.WebPayViewController;
 import com.baidu.platformsdk.widget.ConfirmDialog;
@@ -81,7 +81,7 @@ public class PayFlowTest extends SdkTestBase {
         CashierDeskActivity cashier = screens.top(CashierDeskActivity.class);
         ListView list = (ListView) cashier.findViewById(ID.getId(cashier, "bdp_lv_paychannel"));
         for (int i = 0; i < list.getCount(); i++) {
-            if (((PayChannel2) list.getItemAtPosition(i)).getType().equals(channelType)) {
+            if (((PayChannel) list.getItemAtPosition(i)).getType().equals(channelType)) {
                 list.performItemClick(list.getChildAt(i), i, i);
             }
         }

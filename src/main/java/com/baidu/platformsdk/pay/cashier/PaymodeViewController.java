@@ -15,7 +15,7 @@ import com.baidu.platformsdk.pay.cashier.activity.MarqueeAdapter;
 import com.baidu.platformsdk.pay.cashier.activity.MarqueeTextView;
 import com.baidu.platformsdk.pay.cashier.paychannel.CashierChannelViewController;
 import com.baidu.platformsdk.pay.cashier.paychannel.PayChannelSource;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.coder.PaymodeItem;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class PaymodeViewController extends OrientationViewController implements 
      * 切换到所选渠道的支付界面
      */
     public interface OnChangeViewListener {
-        void gotoCashierView(View view, PayChannel2 channel);
+        void gotoCashierView(View view, PayChannel channel);
     }
 
     private final PaymodeViewControllerDispatcher dispatcher;
@@ -110,7 +110,7 @@ public class PaymodeViewController extends OrientationViewController implements 
 
     private final OnChangeViewListener changeViewListener = new OnChangeViewListener() {
         @Override
-        public void gotoCashierView(View view, PayChannel2 channel) {
+        public void gotoCashierView(View view, PayChannel channel) {
             dispatcher.onChannelSelected(channel);
         }
     };

@@ -10,7 +10,7 @@ import com.baidu.platformsdk.controller.OrientationViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.cashier.activity.PaymodeItemHolder;
 import com.baidu.platformsdk.pay.cashier.paychannel.PayChannelSource;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.channel.ali.AliPayFlow;
 import com.baidu.platformsdk.pay.channel.flow.PayChannelFlow;
 import com.baidu.platformsdk.pay.channel.qqwallet.QQWalletChannel;
@@ -38,7 +38,7 @@ public class PaymodeViewControllerDispatcher extends OrientationDispatcherViewCo
     private final PayUser payUser;
     private PayChannelSource channelSource;
     private PaymodeItemHolder itemHolder;
-    private PayChannel2 selectedChannel;
+    private PayChannel selectedChannel;
     private PayCallback payCallback;
 
     public PaymodeViewControllerDispatcher(ViewControllerManager manager, PayOrderMapper payOrder,
@@ -84,7 +84,7 @@ public class PaymodeViewControllerDispatcher extends OrientationDispatcherViewCo
     public void refresh() {
         loadStatusHide();
         if (selectedChannel == null && payOptions != null && channelSource.getPayList() != null) {
-            for (PayChannel2 channel : channelSource.getPayList()) {
+            for (PayChannel channel : channelSource.getPayList()) {
                 if (channel.getType().equals(payOptions.getChannelType())) {
                     selectedChannel = channel;
                 }
@@ -110,7 +110,7 @@ public class PaymodeViewControllerDispatcher extends OrientationDispatcherViewCo
     /**
      * 选中渠道即开始该渠道的支付流程；本版本没有支付流程的渠道只提示
      */
-    public void onChannelSelected(PayChannel2 channel) {
+    public void onChannelSelected(PayChannel channel) {
         selectedChannel = channel;
         PayChannelFlow flow;
         if ("".equals(channel.getType())) {
@@ -129,7 +129,7 @@ public class PaymodeViewControllerDispatcher extends OrientationDispatcherViewCo
         flow.start();
     }
 
-    public PayChannel2 getSelectedChannel() {
+    public PayChannel getSelectedChannel() {
         return selectedChannel;
     }
 

@@ -10,20 +10,20 @@ import java.util.List;
  * 渠道列表的应答：上次选用的渠道、快捷（推荐）渠道和其他渠道
  */
 public class ChannelListResult {
-    private PayChannel2 selectedChannel;
-    private PayChannel2 fastChannel;
-    private final List<PayChannel2> channelList = new ArrayList<PayChannel2>();
+    private PayChannel selectedChannel;
+    private PayChannel fastChannel;
+    private final List<PayChannel> channelList = new ArrayList<PayChannel>();
 
     public static ChannelListResult fromJson(JSONObject data) {
         ChannelListResult result = new ChannelListResult();
         JSONObject fast = data.optJSONObject("Fast");
         if (fast != null) {
-            result.fastChannel = PayChannel2.fromJson(fast);
+            result.fastChannel = PayChannel.fromJson(fast);
         }
         String selected = data.optString("Selected", null);
         JSONArray list = data.optJSONArray("List");
         for (int i = 0; list != null && i < list.length(); i++) {
-            PayChannel2 channel = PayChannel2.fromJson(list.optJSONObject(i));
+            PayChannel channel = PayChannel.fromJson(list.optJSONObject(i));
             result.channelList.add(channel);
             if (channel.getType().equals(selected)) {
                 result.selectedChannel = channel;
@@ -32,15 +32,15 @@ public class ChannelListResult {
         return result;
     }
 
-    public PayChannel2 getSelectedChannel() {
+    public PayChannel getSelectedChannel() {
         return selectedChannel;
     }
 
-    public PayChannel2 getFastChannel() {
+    public PayChannel getFastChannel() {
         return fastChannel;
     }
 
-    public List<PayChannel2> getChannelList() {
+    public List<PayChannel> getChannelList() {
         return channelList;
     }
 }

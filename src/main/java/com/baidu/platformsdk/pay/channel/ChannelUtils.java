@@ -25,18 +25,18 @@ public class ChannelUtils {
     /**
      * 被禁用的渠道不能用于游戏订单
      */
-    public static boolean isDisabledChannel(Context context, PayChannel2 channel) {
+    public static boolean isDisabledChannel(Context context, PayChannel channel) {
         return channel.isDisabled();
     }
 
     /**
      * 渠道未暂停且金额在单笔限额内
      */
-    public static boolean isChannelAvailable(Context context, PayChannel2 channel, long amount) {
+    public static boolean isChannelAvailable(Context context, PayChannel channel, long amount) {
         return !channel.isSuspended() && checkChannelAmount(context, channel, amount);
     }
 
-    public static boolean checkChannelAmount(Context context, PayChannel2 channel, long amount) {
+    public static boolean checkChannelAmount(Context context, PayChannel channel, long amount) {
         return (channel.getMinMoney() <= 0 || amount >= channel.getMinMoney())
                 && (channel.getMaxMoney() <= 0 || amount <= channel.getMaxMoney());
     }
@@ -44,15 +44,15 @@ public class ChannelUtils {
     /**
      * 被禁用的渠道仍可用于限额内的充值
      */
-    public static boolean checkDisabledChannelAmount(Context context, PayChannel2 channel, long amount) {
+    public static boolean checkDisabledChannelAmount(Context context, PayChannel channel, long amount) {
         return checkChannelAmount(context, channel, amount);
     }
 
-    public static boolean isLimitedChannel(Context context, PayChannel2 channel) {
+    public static boolean isLimitedChannel(Context context, PayChannel channel) {
         return channel.isLimited();
     }
 
-    public static boolean isSuspendedChannel(Context context, PayChannel2 channel) {
+    public static boolean isSuspendedChannel(Context context, PayChannel channel) {
         return channel.isSuspended();
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.platformsdk.pay.coder;
 
 import android.content.Context;
 
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
 import com.baidu.platformsdk.protocol.ParseResult;
 import com.baidu.platformsdk.protocol.ProtocolConfig;
@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * 渠道下单请求：带上订单与渠道，由子类解析渠道的下单应答
  */
 public abstract class OrderCoder<T> extends ProtocolRequest<T> {
-    private final PayChannel2 channel;
+    private final PayChannel channel;
     private final PayOrderMapper order;
     private int payChannelType;
 
-    protected OrderCoder(Context context, PayChannel2 channel, PayOrderMapper order) {
+    protected OrderCoder(Context context, PayChannel channel, PayOrderMapper order) {
         super(context, ProtocolConfig.SERVER_URL, ProtocolContext.getInstance());
         this.channel = channel;
         this.order = order;

@@ -10,7 +10,7 @@ import com.baidu.platformsdk.pay.cashier.activity.config.ActivityConfigItem;
 import com.baidu.platformsdk.pay.cashier.activity.config.ActivityConfigLoader;
 import com.baidu.platformsdk.pay.cashier.activity.config.ActivityConfigResponse;
 import com.baidu.platformsdk.pay.cashier.activity.config.ChannelPriorityList;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.protocol.ProtocolHelper;
 import com.baidu.platformsdk.utils.DateFormatUtils;
 import com.baidu.platformsdk.utils.PlatformPrefs;
@@ -43,7 +43,7 @@ public class CashierActivityController {
      * @param uiChannels                  支付方式列表
      * @param dataCallback                界面响应回调
      */
-    public void apply(PaymodeViewControllerDispatcher dispatcher, List<PayChannel2> uiChannels, ICallback<?> dataCallback) {
+    public void apply(PaymodeViewControllerDispatcher dispatcher, List<PayChannel> uiChannels, ICallback<?> dataCallback) {
         // 对通道进行处理(置顶支付通道)
         loadConfig(uiChannels, dispatcher, dataCallback);
     }
@@ -54,7 +54,7 @@ public class CashierActivityController {
      * @param uiChannels                 支付方式列表
      * @param payCallback                界面响应回调
      */
-    private void loadConfig(List<PayChannel2> uiChannels, final PaymodeViewControllerDispatcher dispatcher, final ICallback<?> payCallback) {
+    private void loadConfig(List<PayChannel> uiChannels, final PaymodeViewControllerDispatcher dispatcher, final ICallback<?> payCallback) {
         // With no channels, MIN_VALUE is reported and no config is loaded.
         if (null == uiChannels || uiChannels.isEmpty()) {
             if (payCallback != null) {
@@ -109,8 +109,7 @@ public class CashierActivityController {
      * @return true表示真，false表示假
      */
     public static boolean isActivityEnabled(Context context) {
-        boolean enable = PlatformPrefs.isOpenPriorChannel(context);
-        return enable;
+        return PlatformPrefs.isOpenPriorChannel(context);
     }
 
     /**
@@ -118,7 +117,7 @@ public class CashierActivityController {
      *
      * @param dispatcher 分发
      */
-    private void applyChannelPriority(PaymodeViewControllerDispatcher dispatcher, ActivityConfigItem item, List<PayChannel2> uiChannels) {
+    private void applyChannelPriority(PaymodeViewControllerDispatcher dispatcher, ActivityConfigItem item, List<PayChannel> uiChannels) {
         if (item == null || !isInTimeRange(item)) {
             return;
         }
@@ -135,7 +134,7 @@ public class CashierActivityController {
         }
 
         for (String channelName : list.getChannels()) {
-            for (PayChannel2 channel : uiChannels) {
+            for (PayChannel channel : uiChannels) {
                 if (channelName.equals(channel.getName()) ) {
                     // Every channel with a matching name is raised. Names not in the list are
                     // ignored.

@@ -138,8 +138,7 @@ public class MarqueeTextView extends View {
      * @return 是否可以点击
      */
     private boolean canClickItem(int indexPosition) {
-        boolean canClick = adapter.canClick(indexPosition);
-        return canClick;
+        return adapter.canClick(indexPosition);
     }
 
 
@@ -187,8 +186,7 @@ public class MarqueeTextView extends View {
         // 用于计算文字的宽度和高度
         Paint.FontMetrics metrics = paint.getFontMetrics();
         // ascent is negative, so this is the full line height, rounded up.
-        float fontHeight = (float) Math.ceil(metrics.descent - metrics.ascent);
-        return fontHeight;
+        return (float) Math.ceil(metrics.descent - metrics.ascent);
     }
 
     @Override

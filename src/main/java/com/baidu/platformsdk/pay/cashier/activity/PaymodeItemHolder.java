@@ -35,8 +35,7 @@ public class PaymodeItemHolder {
     }
 
     public boolean hasItems() {
-        boolean notEmpty = (items != null) && (!items.isEmpty());
-        return notEmpty;
+        return items != null && !items.isEmpty();
     }
 
     public void loadItems() {

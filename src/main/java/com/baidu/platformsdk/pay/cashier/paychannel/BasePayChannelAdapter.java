@@ -2,7 +2,7 @@ package com.baidu.platformsdk.pay.cashier.paychannel;
 
 import android.content.Context;
 
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.gamesdk.impl.ID;
 
 /**
@@ -50,7 +50,7 @@ public abstract class BasePayChannelAdapter {
     /**
      * 索引对应的渠道
      */
-    public abstract PayChannel2 getChannel(int index);
+    public abstract PayChannel getChannel(int index);
 
     /**
      * 渠道项被点击

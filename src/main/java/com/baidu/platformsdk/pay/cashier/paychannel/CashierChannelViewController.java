@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.pay.cashier.PaymodeViewController;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.gamesdk.impl.ID;
 import com.baidu.gamesdk.impl.StringUtils;
 
@@ -41,9 +41,9 @@ public class CashierChannelViewController {
 
     private LinearLayout adapterLayout;
 
-    private List<PayChannel2> channels;
+    private List<PayChannel> channels;
 
-    private PayChannel2 selectedChannel;
+    private PayChannel selectedChannel;
 
     // 仅推荐支付方式时的UI
     private View recommendView;
@@ -238,7 +238,7 @@ public class CashierChannelViewController {
             // 仅推荐支付方式 || 推荐支付+其他支付方式
             recommendList = new PayChannelListLayout(context);
 
-            List<PayChannel2> ch = new ArrayList<PayChannel2>();
+            List<PayChannel> ch = new ArrayList<PayChannel>();
             ch.add(channelSource.getFastChannel());
 
             recommendList.setAdapter(new PayChannelAdapter(context, ch, columns,
@@ -281,7 +281,7 @@ public class CashierChannelViewController {
      * reference, recommended list first. A null channel, or one found in neither list, changes
      * nothing.
      */
-    public void updateSelectedItem(PayChannel2 channel) {
+    public void updateSelectedItem(PayChannel channel) {
         if (channel == null) {
             return;
         }
@@ -338,14 +338,14 @@ public class CashierChannelViewController {
 		}
 	}
 	
-	public PayChannel2 getSelectedChannel() {
+	public PayChannel getSelectedChannel() {
 		return selectedChannel;
 	}
 
 	/**
 	 * Redraws the rows so the check mark follows the new selection.
 	 */
-	public void setSelectedChannel(PayChannel2 selectedChannel) {
+	public void setSelectedChannel(PayChannel selectedChannel) {
 		this.selectedChannel = selectedChannel;
 		channelAdapter.notifyDataSetChanged();
 	}
@@ -373,7 +373,7 @@ public class CashierChannelViewController {
 		}
 
 		@Override
-		public PayChannel2 getItem(int position) {
+		public PayChannel getItem(int position) {
 			return channels.get(position);
 		}
 
@@ -405,7 +405,7 @@ public class CashierChannelViewController {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			PayChannel2 payChannel = channels.get(position);
+			PayChannel payChannel = channels.get(position);
 			holder.icon.setImageResource(ID.getDrawable(context, getPayChannelIconRes(position)));
 			holder.nameText.setText(getPayChannelName(position));
 			String offerDesc = getSpecialOfferDesc(position);
@@ -468,7 +468,7 @@ public class CashierChannelViewController {
         /**
          * 支付方式分组
          */
-        public PayChannel2 getPayChannelGroup(int position) {
+        public PayChannel getPayChannelGroup(int position) {
             return channels.get(position);
         }
 

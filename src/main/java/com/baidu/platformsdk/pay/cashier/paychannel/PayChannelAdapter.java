@@ -2,7 +2,7 @@ package com.baidu.platformsdk.pay.cashier.paychannel;
 
 import android.content.Context;
 
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
  * reference, so later changes show on refresh.
  */
 public class PayChannelAdapter extends BasePayChannelAdapter {
-    private List<PayChannel2> channels;
+    private List<PayChannel> channels;
     private PayChannelSource selector;
     private int columns;
 
     public PayChannelAdapter(Context context,
-            List<PayChannel2> channels, int columns,
+            List<PayChannel> channels, int columns,
             PayChannelSource selector) {
         super(context);
         this.channels = channels;
@@ -63,7 +63,7 @@ public class PayChannelAdapter extends BasePayChannelAdapter {
         return selector.isChannelEnabled(channels.get(index));
     }
     @Override
-    public PayChannel2 getChannel(int index) {
+    public PayChannel getChannel(int index) {
         return channels.get(index);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.utils.DisplayUtils;
 
 public class PayChannelListLayout extends LinearLayout {
@@ -77,7 +77,7 @@ public class PayChannelListLayout extends LinearLayout {
      * Scans row by row for the item whose tag is this very channel object, and returns null when
      * none matches. Every child is cast to a LinearLayout row.
      */
-    public PayChannelItem findItemByChannel(PayChannel2 channel) {
+    public PayChannelItem findItemByChannel(PayChannel channel) {
         for (int i = 0; i < getChildCount(); i++) {
             LinearLayout c = (LinearLayout) getChildAt(i);
 

@@ -2,7 +2,7 @@ package com.baidu.platformsdk.pay.cashier.paychannel;
 
 import android.content.Context;
 
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.gamesdk.impl.ID;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class PayChannelResources {
         return iconNames.get(strChannel);
     }
 
-    public static int getActivityMarkRes(Context context, PayChannel2 channel) {
+    public static int getActivityMarkRes(Context context, PayChannel channel) {
     	int iconId = 0;
         switch (channel.getMarkType()) {
             case 1://打折的支付渠道显示图标

@@ -5,7 +5,7 @@ import com.baidu.platformsdk.pay.cashier.PaymodeViewControllerDispatcher;
 import com.baidu.platformsdk.pay.cashier.activity.CashierActivityController;
 import com.baidu.platformsdk.pay.channel.ChannelListResult;
 import com.baidu.platformsdk.pay.channel.ChannelUtils;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.model.PayResultCodes;
 import com.baidu.platformsdk.pay.model.PayUser;
 import com.baidu.gamesdk.impl.StringUtils;
@@ -18,13 +18,13 @@ public class PayChannelSource {
     private PaymodeViewControllerDispatcher dispatcher;
 
     //用户选择的支付方式
-    private PayChannel2 selectedChannel;
+    private PayChannel selectedChannel;
     //快捷支付
-    private PayChannel2 fastChannel;
+    private PayChannel fastChannel;
     //支付渠道列表
-    private List<PayChannel2> channelList;
+    private List<PayChannel> channelList;
     //支付方式列表
-    private List<PayChannel2> payList;
+    private List<PayChannel> payList;
 
     public PayChannelSource(PaymodeViewControllerDispatcher dispatcher) {
         this.dispatcher = dispatcher;
@@ -73,7 +73,7 @@ public class PayChannelSource {
      * 构建支付列表
      */
     private void buildPayList() {
-        payList = new ArrayList<PayChannel2>();
+        payList = new ArrayList<PayChannel>();
         if (getFastChannel() != null) {
             payList.add(getFastChannel());
         }
@@ -104,7 +104,7 @@ public class PayChannelSource {
     /**
      * 用户选择支付渠道
      */
-    public void onChannelSelected(PayChannel2 channel) {
+    public void onChannelSelected(PayChannel channel) {
         dispatcher.onChannelSelected(channel);
     }
 
@@ -133,7 +133,7 @@ public class PayChannelSource {
     /**
      * 校验渠道是否可用
      */
-    private PayChannel2 validateChannel(PayChannel2 channel) {
+    private PayChannel validateChannel(PayChannel channel) {
         if (channel == null) {
             return null;
         }
@@ -153,13 +153,13 @@ public class PayChannelSource {
     /**
      * 筛选支付渠道。
      */
-    private List<PayChannel2> filterChannels(List<PayChannel2> channelList) {
+    private List<PayChannel> filterChannels(List<PayChannel> channelList) {
         if (channelList == null) {
             return null;
         }
-        List<PayChannel2> channels = new ArrayList<PayChannel2>();
+        List<PayChannel> channels = new ArrayList<PayChannel>();
         for (int i = 0; i < channelList.size(); i++) {
-            PayChannel2 channel = channelList.get(i);
+            PayChannel channel = channelList.get(i);
             if (!dispatcher.isRechargeOrder()) {
                 if (ChannelUtils.isDisabledChannel(dispatcher.getContext(), channel)) {
                     //被禁用的支付方式
@@ -180,7 +180,7 @@ public class PayChannelSource {
     /**
      * 根据支付渠道配置和充值金额，判断渠道是否可用。
      */
-    public boolean isChannelEnabled(PayChannel2 channel) {
+    public boolean isChannelEnabled(PayChannel channel) {
         if (!dispatcher.isRechargeOrder()) {
             return true;
         }
@@ -208,7 +208,7 @@ public class PayChannelSource {
     /**
      * 判断该渠道是否被限制
      */
-    private boolean isRestricted(PayChannel2 channel) {
+    private boolean isRestricted(PayChannel channel) {
         return ChannelUtils.isLimitedChannel(dispatcher.getContext(), channel) ||
                 ChannelUtils.isSuspendedChannel(dispatcher.getContext(), channel);
     }
@@ -216,7 +216,7 @@ public class PayChannelSource {
     /**
      * 判断该渠道是否是充值卡渠道。
      */
-    public boolean isCardChannel(PayChannel2 channel) {
+    public boolean isCardChannel(PayChannel channel) {
         return "GameCardPay".equals(channel.getType()) ||
                 "RechargeCardPay".equals(channel.getType());
     }
@@ -224,8 +224,8 @@ public class PayChannelSource {
     /**
      * 查找空白渠道。
      */
-    public PayChannel2 findBlankChannel() {
-        PayChannel2 channel = null;
+    public PayChannel findBlankChannel() {
+        PayChannel channel = null;
         if (getFastChannel() != null) {
             if (getFastChannel().getType().equals("")) {
                 channel = getFastChannel();
@@ -249,11 +249,11 @@ public class PayChannelSource {
         return dispatcher.getPayUser();
     }
 
-    public PayChannel2 getSelectedChannel() {
+    public PayChannel getSelectedChannel() {
         return selectedChannel;
     }
 
-    public void setSelectedChannel(PayChannel2 selectedChannel) {
+    public void setSelectedChannel(PayChannel selectedChannel) {
         this.selectedChannel = selectedChannel;
     }
 
@@ -261,27 +261,27 @@ public class PayChannelSource {
         return fastChannel != null;
     }
 
-    public PayChannel2 getFastChannel() {
+    public PayChannel getFastChannel() {
         return fastChannel;
     }
 
-    public void setFastChannel(PayChannel2 fastChannel) {
+    public void setFastChannel(PayChannel fastChannel) {
         this.fastChannel = fastChannel;
     }
 
-    public List<PayChannel2> getChannelList() {
+    public List<PayChannel> getChannelList() {
         return channelList;
     }
 
-    public void setChannelList(List<PayChannel2> channelList) {
+    public void setChannelList(List<PayChannel> channelList) {
         this.channelList = channelList;
     }
 
-    public List<PayChannel2> getPayList() {
+    public List<PayChannel> getPayList() {
         return payList;
     }
 
-    public void setPayList(List<PayChannel2> payList) {
+    public void setPayList(List<PayChannel> payList) {
         this.payList = payList;
     }
 

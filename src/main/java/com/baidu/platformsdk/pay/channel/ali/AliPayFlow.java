@@ -17,7 +17,7 @@ import com.baidu.platformsdk.analytics.AnalyticsRecord;
 import com.baidu.platformsdk.analytics.BiRecorder;
 import com.baidu.platformsdk.analytics.PerformanceTag;
 import com.baidu.platformsdk.analytics.TagRecorder;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.channel.controller.LoadingCallback;
 import com.baidu.platformsdk.pay.channel.controller.OnPayMoneyListener;
 import com.baidu.platformsdk.pay.channel.controller.PayViewController;
@@ -78,8 +78,8 @@ public class AliPayFlow extends PayChannelFlow {
         showPayMoneySelect();
     }
 
-    private PayChannel2 findChannel(String ch) {
-        for (PayChannel2 channel : payConfig.getPayList()) {
+    private PayChannel findChannel(String ch) {
+        for (PayChannel channel : payConfig.getPayList()) {
             if (channel.getChannelId().equals(ch)) {
                 return channel;
             }

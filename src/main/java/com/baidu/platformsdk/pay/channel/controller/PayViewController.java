@@ -10,7 +10,7 @@ import com.baidu.gamesdk.impl.ID;
 import com.baidu.gamesdk.impl.StringUtils;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
 import com.baidu.platformsdk.pay.model.PayUser;
 import com.baidu.platformsdk.pay.widget.BDPFlowLayout;
@@ -50,7 +50,7 @@ public class PayViewController extends ViewController {
         }
     }
 
-    public void setChannel(PayChannel2 channel) {
+    public void setChannel(PayChannel channel) {
         this.minMoney = channel.getMinMoney();
         this.maxMoney = channel.getMaxMoney();
     }

@@ -3,7 +3,7 @@ package com.baidu.platformsdk.pay.channel.flow;
 import com.baidu.gamesdk.impl.StringUtils;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.cashier.PaymodeViewControllerDispatcher;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.model.CashierParams;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
 import com.baidu.platformsdk.pay.model.PayUser;
@@ -30,7 +30,7 @@ public abstract class PayChannelBase extends PayChannelFlow {
     }
 
     @Override
-    public void init(PaymodeViewControllerDispatcher dispatcher, PayChannel2 channel) {
+    public void init(PaymodeViewControllerDispatcher dispatcher, PayChannel channel) {
         super.init(dispatcher, channel);
         activity = viewControllerManager;
         payInfo = payOrder;
@@ -96,7 +96,7 @@ public abstract class PayChannelBase extends PayChannelFlow {
             return extInfo;
         }
 
-        public PayChannel2 getChannel() {
+        public PayChannel getChannel() {
             return payChannel;
         }
     }

@@ -3,7 +3,7 @@ package com.baidu.platformsdk.pay.channel.flow;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.cashier.PaymodeViewControllerDispatcher;
 import com.baidu.platformsdk.pay.cashier.paychannel.PayChannelSource;
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
 import com.baidu.platformsdk.pay.model.PayUser;
 import com.baidu.platformsdk.pay.result.PayResultStatus;
@@ -15,7 +15,7 @@ import com.baidu.platformsdk.utils.LogUtils;
 public abstract class PayChannelFlow {
     protected ViewControllerManager viewControllerManager;
     protected PaymodeViewControllerDispatcher dispatcher;
-    protected PayChannel2 payChannel;
+    protected PayChannel payChannel;
     protected PayOrderMapper payOrder;
     protected String orderSerial;
     /** 游戏方的用户id */
@@ -28,7 +28,7 @@ public abstract class PayChannelFlow {
     /**
      * 收银台选中渠道后、start之前调用
      */
-    public void init(PaymodeViewControllerDispatcher dispatcher, PayChannel2 channel) {
+    public void init(PaymodeViewControllerDispatcher dispatcher, PayChannel channel) {
         this.dispatcher = dispatcher;
         this.viewControllerManager = dispatcher.getViewControllerManager();
         this.payChannel = channel;

@@ -3,7 +3,7 @@ package com.baidu.platformsdk.pay.channel.qqwallet;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.platformsdk.pay.channel.PayChannel2;
+import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.coder.OrderCoder;
 import com.baidu.platformsdk.pay.model.PayOrderMapper;
 import com.baidu.platformsdk.protocol.ParseResult;
@@ -18,11 +18,11 @@ import org.json.JSONObject;
  */
 public class QQWalletOrderRequest extends OrderCoder<QQWalletOrder> {
 
-    private QQWalletOrderRequest(Context context, PayChannel2 channel, PayOrderMapper mapper) {
+    private QQWalletOrderRequest(Context context, PayChannel channel, PayOrderMapper mapper) {
         super(context, channel, mapper);
     }
 
-    public static QQWalletOrderRequest create(Context context, PayChannel2 channel, PayOrderMapper mapper) {
+    public static QQWalletOrderRequest create(Context context, PayChannel channel, PayOrderMapper mapper) {
         QQWalletOrderRequest request = new QQWalletOrderRequest(context, channel, mapper);
 
         // create() is the only way to build this request, so every instance carries this command

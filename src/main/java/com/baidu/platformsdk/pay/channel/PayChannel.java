@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * 收银台的一个支付渠道
  */
-public class PayChannel2 {
+public class PayChannel {
     private String name;
     private String type;
     private String channelId;
@@ -19,8 +19,8 @@ public class PayChannel2 {
     private boolean limited;
     private boolean suspended;
 
-    public static PayChannel2 fromJson(JSONObject json) {
-        PayChannel2 channel = new PayChannel2();
+    public static PayChannel fromJson(JSONObject json) {
+        PayChannel channel = new PayChannel();
         channel.name = json.optString("Name");
         channel.type = json.optString("Type");
         channel.channelId = json.optString("ChannelId");
