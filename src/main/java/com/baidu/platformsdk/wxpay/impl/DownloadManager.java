@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.baidu.platformsdk.wxpay.BDPWXPaySDK;
 import com.baidu.platformsdk.wxpay.IPayCallback;
 
 import java.io.File;
@@ -95,7 +96,8 @@ public class DownloadManager {
 		protected void onPostExecute(ResultBean result) {
 			super.onPostExecute(result);
 			if (callback != null) {
-				callback.onCallback(result.success ? 0 : 1, result.resultDes);
+				callback.onCallback(result.success ? BDPWXPaySDK.RESULT_CODE_UPDATE_SUCCESS
+						: BDPWXPaySDK.RESULT_CODE_UPDATE_FAILED, result.resultDes);
 				// 完成
 				if (result.success) {
 					File file = new File(path);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.baidu.platformsdk.utils.ConfigStore;
 import com.baidu.platformsdk.wxpay.AuthActivity;
+import com.baidu.platformsdk.wxpay.BDPWXPaySDK;
 import com.baidu.platformsdk.wxpay.BDPWXPayVersion;
 import com.baidu.platformsdk.wxpay.IAuthCallback;
 import com.baidu.platformsdk.wxpay.IPayCallback;
@@ -87,7 +88,7 @@ public class PluginHandler {
 			
 				ApkUtil.install(context, destPath);
 				if(callback != null) {
-					callback.onCallback(0, "installing local apk.");
+					callback.onCallback(BDPWXPaySDK.RESULT_CODE_UPDATE_SUCCESS, "installing local apk.");
 				}
 				
 				return;
