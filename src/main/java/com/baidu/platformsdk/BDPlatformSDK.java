@@ -438,8 +438,8 @@ public final class BDPlatformSDK {
         BDPlatformSDKHolder.getInstance().setChangeAccountListener(new ICallback<Void>() {
 
             @Override
-            public void onCallback(int paramInt, String paramString, Void paramT) {
-                callback.onCallback(paramInt, paramString, paramT);
+            public void onCallback(int resultCode, String resultDesc, Void result) {
+                callback.onCallback(resultCode, resultDesc, result);
             }
         });
     }

@@ -166,7 +166,7 @@ public final class BDPlatformSDKHolder {
         ProtocolConfig.refresh();
         ProtocolConfig.cachedToken = null;
 
-        LoginActivity.ressetAliveFlag();
+        LoginActivity.resetAliveFlag();
         TagRecorder.init(context);
 
         LogUtils.log("BaiduPlatformSDK", "Version: " + getSDKVersion());
@@ -203,7 +203,7 @@ public final class BDPlatformSDKHolder {
         // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context such as the
         // application context. Without it, Android refuses that start.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("intent_key_action", 0);
+        intent.putExtra(ConcertActivity.INTENT_KEY_ACTION, ConcertActivity.ACTION_LOGIN);
         AssistActivity.setInvoker(new CallbackInvoker(callback, ConcertActivity.class));
         context.startActivity(intent);
     }
@@ -298,7 +298,7 @@ public final class BDPlatformSDKHolder {
 
         Intent intent = new Intent(context, AssistActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("intent_key_action", 1);
+        intent.putExtra(ConcertActivity.INTENT_KEY_ACTION, ConcertActivity.ACTION_CHANGE_ACCOUNT);
         AssistActivity.setInvoker(new CallbackInvoker(callback, ConcertActivity.class));
         context.startActivity(intent);
 
@@ -414,11 +414,9 @@ public final class BDPlatformSDKHolder {
 
         Intent intent = new Intent(context, AssistActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // AssistActivity reads the action code from this extra: 0 is login, 1 is change account, 2
-        // is pay.
-        intent.putExtra("intent_key_action", 2);
-        intent.putExtra("intent_key_pay_order_info", orderInfo);
-        intent.putExtra("intent_key_pay_debug_url", debugurl);
+        intent.putExtra(ConcertActivity.INTENT_KEY_ACTION, ConcertActivity.ACTION_PAY);
+        intent.putExtra(ConcertActivity.INTENT_KEY_PAY_ORDER_INFO, orderInfo);
+        intent.putExtra(ConcertActivity.INTENT_KEY_PAY_DEBUG_URL, debugurl);
         // The invoker is set before startActivity so it is in place when AssistActivity starts.
         AssistActivity.setInvoker(new CallbackInvoker(callback, ConcertActivity.class));
         context.startActivity(intent);
@@ -588,8 +586,7 @@ public final class BDPlatformSDKHolder {
     }
 
     protected boolean hasBindPhoneNum(Context context) {
-        boolean res = ActionHelper.hasBindPhoneNum(context);
-        return res;
+        return ActionHelper.hasBindPhoneNum(context);
     }
 
     protected boolean bindPhoneNumChange(Context context, ICallback<Void> callback) {
@@ -720,7 +717,7 @@ public final class BDPlatformSDKHolder {
                 if (null != result) {
                     AccountBalance accountBalance = result.getAccountBalance();
                     // The balance is the amount divided by the ratio, for example 250 / 100 = 2.5.
-                    balance = (double) accountBalance.getAmount() / (double) accountBalance.getRatio();
+                    balance = (double) accountBalance.getAmount() / accountBalance.getRatio();
                 }
 
                 if (null != fCallback) {
@@ -765,8 +762,8 @@ public final class BDPlatformSDKHolder {
     protected void destory(Context context) {
         // Login state is cleared first, then the alive flag, tag recorder and protocol config,
         // which leaves the SDK needing init again.
-        BDPlatformPassportContext.getInstance().destory(context);
-        LoginActivity.ressetAliveFlag();
+        BDPlatformPassportContext.getInstance().destroy(context);
+        LoginActivity.resetAliveFlag();
         TagRecorder.destroy();
         ProtocolConfig.reset();
 
@@ -823,7 +820,7 @@ public final class BDPlatformSDKHolder {
             JLibrary.InitEntry(application);
             MiitHelper helper=new MiitHelper(new MiitHelper.AppIdsUpdater() {
                 @Override
-                public void OnIdsAvalid(@NonNull String oaid) {
+                public void onIdsAvailable(@NonNull String oaid) {
                     // An empty OAID is not saved, so an earlier stored value is kept.
                     if (!TextUtils.isEmpty(oaid)){
                         PlatformPrefs.setOaid(application, oaid);
@@ -853,21 +850,21 @@ public final class BDPlatformSDKHolder {
     }
 
     public String getCuid(Context context) {
-        String str="";
+        String cuid="";
         try {
             // Errors and null are both turned into "", so callers never receive null.
-            str = CommonParam.getCUID(context);
+            cuid = CommonParam.getCUID(context);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return str==null ? "":str;
+        return cuid==null ? "":cuid;
     }
 
     public String getSupportScheme(Context context) {
         // A missing value comes back as "".
-        String str = PlatformPrefs.getSupportSchemeData(context);
-        return str==null? "":str;
+        String scheme = PlatformPrefs.getSupportSchemeData(context);
+        return scheme==null? "":scheme;
     }
 
     public static String getDeviceID(Context context) {

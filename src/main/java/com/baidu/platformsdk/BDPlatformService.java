@@ -195,8 +195,8 @@ public final class BDPlatformService extends Service {
 		AssistActivity.setInvoker(new CallbackInvoker(new ICallback() {
 			
 			@Override
-			public void onCallback(int paramInt, String paramString, Object paramT) {
-				LogUtils.log(ProtocolTag.class , "cannel dialog"+paramString);
+			public void onCallback(int resultCode, String resultDesc, Object result) {
+				LogUtils.log(ProtocolTag.class , "cannel dialog"+resultDesc);
 			}
 		}, clazz));
 		context.startActivity(i); 

@@ -73,10 +73,10 @@ public final class BDPlatformUser implements Parcelable {
         	// The remaining fields must be read in the same order writeToParcel writes them.
         	user.setUid(source.readString());
         	// Booleans travel as ints: 1 is true, and any other value is false.
-        	user.setGuest(source.readInt() == 1 ? true : false);
+        	user.setGuest(source.readInt() == 1);
         	user.setBaiduOAuthAccessToken(source.readString());
         	user.setDisplayName(source.readString());
-        	user.setThirdPartyUser(source.readInt() == 1 ? true : false);
+        	user.setThirdPartyUser(source.readInt() == 1);
         	user.setBaiduOAuthUid(source.readString());
         	user.setBaiduBDUSS(source.readString());
         	user.setBaiduAccountName(source.readString());

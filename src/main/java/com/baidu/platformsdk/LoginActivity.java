@@ -24,7 +24,7 @@ import com.baidu.platformsdk.account.util.AccountInfo;
 import com.baidu.platformsdk.account.util.AccountUtils;
 import com.baidu.platformsdk.action.ActionHelper;
 import com.baidu.platformsdk.action.ActionTask;
-import com.baidu.platformsdk.action.ActionTask2;
+import com.baidu.platformsdk.action.CancelableAction;
 import com.baidu.platformsdk.analytics.AnalyticsRecord;
 import com.baidu.platformsdk.analytics.TagRecorder;
 import com.baidu.platformsdk.controller.ViewControllerManager;
@@ -172,7 +172,7 @@ public class LoginActivity extends LoginWatchActivity {
 			// 91自动登录
 			AccountInfo accountInfo = AccountUtils.getOldAccountInfo(LoginActivity.this);
 			if (accountInfo != null) {
-				ActionTask2 oldKinglogin = ActionHelper.login91Account(LoginActivity.this,
+				CancelableAction oldKinglogin = ActionHelper.login91Account(LoginActivity.this,
 						accountInfo.getAccount(), accountInfo.getCredential(), new ICallback<Object>() {
 
 							@Override
@@ -204,7 +204,7 @@ public class LoginActivity extends LoginWatchActivity {
 			// DK自动登录
 			String oldLoginToken = ProtocolConfig.bridetraToken;
 			if (!TextUtils.isEmpty(oldLoginToken)) {
-				ActionTask2 oldXmgloginTask = ActionHelper.loginDKAccount(
+				CancelableAction oldXmgloginTask = ActionHelper.loginDKAccount(
 						LoginActivity.this, ProtocolConfig.bridetraOpenId, oldLoginToken,
 						new ICallback<Object>() {
 
@@ -358,7 +358,7 @@ public class LoginActivity extends LoginWatchActivity {
 	/**
 	 * 重置FLAG_IS_ACTIVITY_ALIVE标志
 	 */
-	public static void ressetAliveFlag() {
+	public static void resetAliveFlag() {
 		FLAG_IS_ACTIVITY_ALIVE = 0;
 	}
 

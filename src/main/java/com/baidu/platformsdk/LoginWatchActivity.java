@@ -28,23 +28,23 @@ public abstract class LoginWatchActivity extends BaseActivity {
 		super.onPause();
 
 		if (this.isFinishing()) {
-			destoryWatcher();
+			destroyWatcher();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		destoryWatcher();
+		destroyWatcher();
 	}
 
 	/**
 	 * 注销登录监听器
 	 */
-	private void destoryWatcher() {
+	private void destroyWatcher() {
 		watch(false);
 		if (watcher != null) {
-			watcher.destory();
+			watcher.destroy();
 			watcher = null;
 		}
 	}

@@ -37,7 +37,7 @@ public class LoginWatcher extends BroadcastReceiver {
 		}
 	}
 
-	public void destory() {
+	public void destroy() {
 		if (callbacks != null) {
 			callbacks.clear();
 			callbacks = null;
@@ -49,7 +49,7 @@ public class LoginWatcher extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		int resultCode = -1001;
 		String resultDesc = "";
-		Log.i("GameService", "onReceive brocastLogout");
+		Log.i("GameService", "onReceive broadcastLogout");
 		
 		if ("com.baidu.platformsdk.intent.login".equals(intent.getAction())
 				&& this.callbacks != null && callbacks.size() > 0) {

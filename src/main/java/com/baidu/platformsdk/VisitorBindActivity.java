@@ -156,7 +156,7 @@ public class VisitorBindActivity extends BaseActivity {
                     dialog.dismiss();
                 }
             });
-            dialog.setColseListener(new View.OnClickListener() {
+            dialog.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Hashtable<String, String> info = new Hashtable<String, String>();

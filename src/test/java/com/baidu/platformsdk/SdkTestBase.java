@@ -50,7 +50,7 @@ public abstract class SdkTestBase {
     @After
     public void closeScreens() {
         screens.closeAll();
-        BDPlatformPassportContext.getInstance().destory(rule.context);
+        BDPlatformPassportContext.getInstance().destroy(rule.context);
         SapiAccountManager.getInstance().logout();
     }
 

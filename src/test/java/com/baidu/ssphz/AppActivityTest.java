@@ -102,7 +102,7 @@ public class AppActivityTest {
     @After
     public void tearDown() {
         screens.closeAll();
-        BDPlatformPassportContext.getInstance().destory(rule.context);
+        BDPlatformPassportContext.getInstance().destroy(rule.context);
     }
 
     private void loginAsGuestFromLua() throws Exception {

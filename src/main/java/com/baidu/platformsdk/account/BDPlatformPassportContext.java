@@ -50,11 +50,11 @@ public class BDPlatformPassportContext {
         this.changeAccountCallback = changeAccountCallback;
     }
 
-    public  synchronized void onCallbackChangeAccount(int resultCode, String resuleDesc, Void data) {
+    public  synchronized void onCallbackChangeAccount(int resultCode, String resultDesc, Void data) {
         Log.i("Changer","changeAccountCallback====="+(changeAccountCallback == null));
         if (changeAccountCallback != null) {
             if (changeAccountCallback != null) {
-                changeAccountCallback.onCallback(resultCode, resuleDesc, data);
+                changeAccountCallback.onCallback(resultCode, resultDesc, data);
             }
         }
     }
@@ -125,7 +125,7 @@ public class BDPlatformPassportContext {
     private void setLoginUserInvalid(Context context) {
         if (loginUser != null) {
             loginUser = null;
-            brocastLogout(context);
+            broadcastLogout(context);
         }
     }
 
@@ -183,8 +183,8 @@ public class BDPlatformPassportContext {
     /**
      * 发送登出广播
      */
-    private static void brocastLogout(Context context) {
-    	Log.i("GameService","brocastLogout :");
+    private static void broadcastLogout(Context context) {
+    	Log.i("GameService","broadcastLogout :");
         Intent intent = new Intent();
         intent.setAction("com.baidu.platformsdk.intent.login");
         intent.putExtra("result_code", -1003);
@@ -249,7 +249,7 @@ public class BDPlatformPassportContext {
     /**
      * 销毁用户数据
      */
-    public synchronized void destory(Context activity) {
+    public synchronized void destroy(Context activity) {
     	SessionHelper.clear(activity);
 		ProtocolContext.getInstance().setCallback(null);
         if (loginUser != null) {

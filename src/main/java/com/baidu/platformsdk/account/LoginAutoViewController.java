@@ -10,7 +10,7 @@ import com.baidu.gamesdk.impl.StringUtils;
 import com.baidu.platformsdk.ICallback;
 import com.baidu.platformsdk.account.coder.LoginUser;
 import com.baidu.platformsdk.action.ActionHelper;
-import com.baidu.platformsdk.action.ActionTask2;
+import com.baidu.platformsdk.action.CancelableAction;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.protocol.ProtocolHelper;
@@ -22,7 +22,7 @@ import com.baidu.platformsdk.utils.ToastUtils;
 public class LoginAutoViewController extends ViewController implements View.OnClickListener {
     private TextView txtTip;
     private View btnCancel;
-    private ActionTask2 oldLoginTask;
+    private CancelableAction oldLoginTask;
 
     public LoginAutoViewController(ViewControllerManager manager) {
         super(manager);
@@ -45,7 +45,7 @@ public class LoginAutoViewController extends ViewController implements View.OnCl
     /**
      * 旧SDK账号登录中，可取消并改为手动登录
      */
-    public void switchToOldLoginLoading(int type, String account, ActionTask2 task) {
+    public void switchToOldLoginLoading(int type, String account, CancelableAction task) {
         oldLoginTask = task;
         txtTip.setText(StringUtils.get(getActivity(), "bdp_account_login_loading_account", account));
         btnCancel.setVisibility(View.VISIBLE);

@@ -143,11 +143,11 @@ public class ActionHelper {
         return AccountUtils.getOldAccountInfo(context) != null ? 2 : 0;
     }
 
-    public static ActionTask2 login91Account(Context activity, String account, String credential, ICallback<Object> callback) {
+    public static CancelableAction login91Account(Context activity, String account, String credential, ICallback<Object> callback) {
         return login(activity, ProtocolTag.CMD_LOGIN_91, body("Account", account, "Credential", credential), callback);
     }
 
-    public static ActionTask2 loginDKAccount(Context activity, String account, String token, ICallback<Object> callback) {
+    public static CancelableAction loginDKAccount(Context activity, String account, String token, ICallback<Object> callback) {
         return login(activity, ProtocolTag.CMD_LOGIN_DK, body("Account", account, "Token", token), callback);
     }
 
@@ -158,21 +158,21 @@ public class ActionHelper {
     /**
      * 用百度账号（通行证的BDUSS）登录
      */
-    public static ActionTask2 loginBaidu(Context context, String bduss, ICallback<Object> callback) {
+    public static CancelableAction loginBaidu(Context context, String bduss, ICallback<Object> callback) {
         return login(context, ProtocolTag.CMD_LOGIN_BAIDU, body("BDUSS", bduss), callback);
     }
 
     /**
      * 游客登录：本机有游客记录时沿用该游客
      */
-    public static ActionTask2 loginGuest(Context context, ICallback<Object> callback) {
+    public static CancelableAction loginGuest(Context context, ICallback<Object> callback) {
         BDPlatformPassport guest = BDPlatformPassportContext.getInstance().getGuestAutoLoginPassport(context);
         return login(context, ProtocolTag.CMD_LOGIN_GUEST,
                 body("Uid", guest == null ? null : guest.getToken().getUid(), "Sign", guest == null ? null : guest.getToken().getSign()),
                 callback);
     }
 
-    public static ActionTask2 autoLogin(Context context, BDPlatformPassport passport, ICallback<Object> callback) {
+    public static CancelableAction autoLogin(Context context, BDPlatformPassport passport, ICallback<Object> callback) {
         return login(context, ProtocolTag.CMD_LOGIN_AUTO, body("Type", String.valueOf(passport.getToken().getType()),
                 "Uid", passport.getToken().getUid(), "Sign", passport.getToken().getSign()), callback);
     }
@@ -180,14 +180,14 @@ public class ActionHelper {
     /**
      * 旧账号升级为平台账号
      */
-    public static ActionTask2 upgradeAccount(Context context, LoginContext loginContext, ICallback<Object> callback) {
+    public static CancelableAction upgradeAccount(Context context, LoginContext loginContext, ICallback<Object> callback) {
         return login(context, ProtocolTag.CMD_UPGRADE_OLD_ACCOUNT, body("UpgradeToken", loginContext.getUpgradeToken()), callback);
     }
 
     /**
      * 当前的非百度账号绑定到百度账号（BDUSS）
      */
-    public static ActionTask2 convertToBaidu(Context context, String bduss, ICallback<Object> callback) {
+    public static CancelableAction convertToBaidu(Context context, String bduss, ICallback<Object> callback) {
         return login(context, ProtocolTag.CMD_CONVERT_TO_BAIDU, body("BDUSS", bduss), callback);
     }
 
@@ -267,7 +267,7 @@ public class ActionHelper {
     /**
      * 登录类命令：成功回调LoginUser，需要升级时回调LoginContext
      */
-    private static ActionTask2 login(Context context, short command, JSONObject body, final ICallback<Object> callback) {
+    private static CancelableAction login(Context context, short command, JSONObject body, final ICallback<Object> callback) {
         return send(context, command, body, new ICallback<JSONObject>() {
             @Override
             public void onCallback(int resultCode, String resultDesc, JSONObject data) {
@@ -285,7 +285,7 @@ public class ActionHelper {
     /**
      * 游客或旧账号升级为百度账号：成功回调LoginUser，用户名已被占用时回调服务器的Data（含Suggestions）
      */
-    public static ActionTask2 upgradeToBaidu(Context context, String name, String password, final ICallback<Object> callback) {
+    public static CancelableAction upgradeToBaidu(Context context, String name, String password, final ICallback<Object> callback) {
         return send(context, ProtocolTag.CMD_UPGRADE_ACCOUNT, body("Name", name, "Password", password), new ICallback<JSONObject>() {
             @Override
             public void onCallback(int resultCode, String resultDesc, JSONObject data) {
@@ -306,7 +306,7 @@ public class ActionHelper {
     /**
      * 前置动作后发送命令，结果在主线程回调
      */
-    public static ActionTask2 send(Context context, short command, JSONObject body, ICallback<JSONObject> callback) {
+    public static CancelableAction send(Context context, short command, JSONObject body, ICallback<JSONObject> callback) {
         JsonCoder coder = JsonCoder.create(context, command, body);
         PreActionRunner runner = new PreActionRunner(context, new PreActionTask<JsonCoder>(context, coder, UICallback.wrap(callback)));
         runner.execute();

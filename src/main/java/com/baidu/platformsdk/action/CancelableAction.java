@@ -3,6 +3,6 @@ package com.baidu.platformsdk.action;
 /**
  * 可取消的后台动作
  */
-public interface ActionTask2 {
+public interface CancelableAction {
     void cancel();
 }

@@ -11,7 +11,7 @@ import com.baidu.platformsdk.protocol.ProtocolRequest;
  * 在进行正式的ACTION 前的预处理
  *
  */
-public class PreActionRunner implements ActionTask2 {
+public class PreActionRunner implements CancelableAction {
 
     private ProtocolExecutor currentProtocol;
 

@@ -21,12 +21,10 @@ public final class BDPlatformUserAidl implements Parcelable {
                 result.setType(in.readInt());
                 result.setUid(in.readString());
                 // Booleans travel as ints, and only 1 reads as true.
-                boolean isGuest = in.readInt() == 1 ? true : false;
-                result.setGuest(isGuest);
+                result.setGuest(in.readInt() == 1);
                 result.setBaiduOAuthAccessToken(in.readString());
                 result.setDisplayName(in.readString());
-                boolean isThirdPartyUser = in.readInt() == 1 ? true : false;
-                result.setThirdPartyUser(isThirdPartyUser);
+                result.setThirdPartyUser(in.readInt() == 1);
                 result.setBaiduOAuthUid(in.readString());
                 result.setBaiduBDUSS(in.readString());
                 result.setBaiduAccountName(in.readString());

@@ -58,7 +58,7 @@ public class AnalyticsRecord implements Comparable {
         this.timestamp = timestamp;
     }
 
-    public String getUeda2() {
+    public String getUeda() {
         return ueda;
     }
 
@@ -70,7 +70,7 @@ public class AnalyticsRecord implements Comparable {
         return extendJson;
     }
 
-    public String getAccessToken2() {
+    public String getAccessToken() {
         return accessToken;
     }
 

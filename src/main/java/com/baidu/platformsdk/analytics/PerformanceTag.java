@@ -79,7 +79,7 @@ public class PerformanceTag extends AnalyticsRecord {
 	/**
 	 * Same as the constructor. tagCode is not checked against the CODE_ range.
 	 */
-	public static PerformanceTag create2(int tagCode) {
+	public static PerformanceTag create(int tagCode) {
 		return new PerformanceTag(tagCode);
 	}
 

@@ -45,7 +45,7 @@ public class TagListRequest extends ProtocolRequest<Void> {
 
         if (resultCode == 0) {
             result.message = "ok";
-        } else if (resultCode == 40100) {
+        } else if (resultCode == RESULT_CODE_LOGIN_INVALID) {
             // Result 40100 drops the cached token and the ueda, so records created afterwards
             // carry no ueda from the passport context.
             ProtocolConfig.cachedToken = null;

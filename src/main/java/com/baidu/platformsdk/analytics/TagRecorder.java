@@ -147,12 +147,12 @@ public class TagRecorder {
     }
 
     private boolean addAllPending(List<AnalyticsRecord> tags) {
-        boolean re = false;
+        boolean re;
 
         synchronized (lock) {
             // Returns true when the queue was empty before this add, which tells the caller that
             // no flush is pending yet.
-            re = pendingTags.size() == 0 ? true : false;
+            re = pendingTags.size() == 0;
             pendingTags.addAll(tags);
         }
 
@@ -160,10 +160,10 @@ public class TagRecorder {
     }
 
     private boolean addPending(AnalyticsRecord tag) {
-        boolean re = false;
+        boolean re;
 
         synchronized (lock) {
-            re = pendingTags.size() == 0 ? true : false;
+            re = pendingTags.size() == 0;
             pendingTags.add(tag);
         }
 
@@ -195,7 +195,7 @@ public class TagRecorder {
         // code of 0 counts as success.
         executor.executeSync(request, null);
 
-        return request.getResultCode() == 0 ? true : false;
+        return request.getResultCode() == 0;
     }
 
     private void scheduleRetry(final Context context, final int retriedCount,

@@ -130,17 +130,17 @@ public class OrientationDispatcherViewController extends ViewController {
     }
 
     @Override
-    protected void onDestory() {
+    protected void onDestroy() {
         // super runs first so registered callbacks and receivers are released before the children
         // are destroyed.
-        super.onDestory();
+        super.onDestroy();
         if (portraitWrapper != null) {
-            portraitWrapper.controller.onDestory();
+            portraitWrapper.controller.onDestroy();
             portraitWrapper = null;
         }
 
         if (landscapeWrapper != null) {
-            landscapeWrapper.controller.onDestory();
+            landscapeWrapper.controller.onDestroy();
             landscapeWrapper = null;
         }
     }

@@ -80,8 +80,8 @@ public class OrientationViewController extends ViewController {
     }
 
     @Override
-    protected void onDestory() {
-        super.onDestory();
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

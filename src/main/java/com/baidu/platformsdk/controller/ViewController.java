@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * One screen managed by a ViewControllerManager. The order is onCreateView, onInitView, onResume
- * with isInit true; later onResume with isInit false, onPause and onDestory.
+ * with isInit true; later onResume with isInit false, onPause and onDestroy.
  */
 public class ViewController {
 
@@ -135,7 +135,7 @@ public class ViewController {
     /**
      * 被移除显示的时候，this will be called.
      */
-    protected void onDestory() {
+    protected void onDestroy() {
 
         // 自动丢弃注册的回调
         for (int i = 0; i < discardCallbacks.size(); ++i) {
@@ -188,7 +188,7 @@ public class ViewController {
     }
 
     final Intent registerBroadcastReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        // The receiver is tracked before registering so onDestory can unregister it.
+        // The receiver is tracked before registering so onDestroy can unregister it.
         broadcastReceivers.add(receiver);
         return getActivity().registerReceiver(receiver, filter);
     }

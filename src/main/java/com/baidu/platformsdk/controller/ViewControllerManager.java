@@ -49,7 +49,7 @@ public final class ViewControllerManager {
     public void showNext(ViewController controller, Bundle data) {
         hideSoftInput();
 
-        // The top controller is paused and detached but kept on the stack without onDestory, so
+        // The top controller is paused and detached but kept on the stack without onDestroy, so
         // showPrevious can attach its view again.
         popTopController();
         pushController(controller, data);
@@ -173,7 +173,7 @@ public final class ViewControllerManager {
                 // Each popped controller is paused, detached and then destroyed, in that order.
                 wrapper.controller.onPause();
                 container.removeView(wrapper.view);
-                wrapper.controller.onDestory();
+                wrapper.controller.onDestroy();
                 controllerWrappers.remove(count - 1);
                 --interval;
                 --count;
@@ -273,9 +273,9 @@ public final class ViewControllerManager {
             if (i == controllerWrappers.size() - 1) {
                 wrapper.controller.onPause();
                 container.removeView(wrapper.view);
-                wrapper.controller.onDestory();
+                wrapper.controller.onDestroy();
             } else {
-                wrapper.controller.onDestory();
+                wrapper.controller.onDestroy();
             }
         }
         controllerWrappers.clear();

@@ -23,11 +23,11 @@ public class MiitHelper implements IIdentifierListener {
     @Override
     public void OnSupport(boolean isSupport, IdSupplier supplier) {
         if (isSupport && supplier != null && updater != null) {
-            updater.OnIdsAvalid(supplier.getOAID());
+            updater.onIdsAvailable(supplier.getOAID());
         }
     }
 
     public interface AppIdsUpdater {
-        void OnIdsAvalid(String oaid);
+        void onIdsAvailable(String oaid);
     }
 }

@@ -110,8 +110,8 @@ public class ConfirmDialog extends BaseDialog {
         return this;
     }
 
-    public ConfirmDialog setContent(String ct) {
-        this.content = ct;
+    public ConfirmDialog setContent(String content) {
+        this.content = content;
         return this;
     }
 

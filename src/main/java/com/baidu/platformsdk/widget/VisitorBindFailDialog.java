@@ -78,7 +78,7 @@ public class VisitorBindFailDialog extends BaseDialog {
 	}
 
 	/** 关闭按钮点击事件 */
-	public VisitorBindFailDialog setColseListener(
+	public VisitorBindFailDialog setCloseListener(
 			View.OnClickListener close_listener) {
 		this.close_listener = close_listener;
 		return this;

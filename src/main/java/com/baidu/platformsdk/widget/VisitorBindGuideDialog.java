@@ -97,7 +97,7 @@ public class VisitorBindGuideDialog extends BaseDialog {
 	}
 
 	/** 关闭按钮点击事件 */
-	public VisitorBindGuideDialog setColseListener(
+	public VisitorBindGuideDialog setCloseListener(
 			View.OnClickListener close_listener) {
 		this.close_listener = close_listener;
 		return this;

@@ -148,7 +148,7 @@ public class LoginTest extends SdkTestBase {
         String firstToken = sdk.getLoginAccessToken(rule.context);
 
         // the game starts again: the user is gone from memory, the passport stays on the device
-        BDPlatformPassportContext.getInstance().destory(rule.context);
+        BDPlatformPassportContext.getInstance().destroy(rule.context);
         callback.code = null;
         later();
         sdk.login(rule.context, callback);

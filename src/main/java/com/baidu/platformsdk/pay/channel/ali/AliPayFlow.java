@@ -255,7 +255,7 @@ public class AliPayFlow extends PayChannelFlow {
                         } else {
                             PayErrorHandler.showServerError(viewController.getContext());
                             TagRecorder.onTag(viewController.getContext(),
-                                    PerformanceTag.create2(212).
+                                    PerformanceTag.create(212).
                                             withDeviceState(false));
                         }
                     }
@@ -263,7 +263,7 @@ public class AliPayFlow extends PayChannelFlow {
             viewController.hideLoading();
             PayErrorHandler.showNetworkError(viewController.getContext());
         } else {
-            TagRecorder.onTag(viewController.getContext(), PerformanceTag.create2(211)
+            TagRecorder.onTag(viewController.getContext(), PerformanceTag.create(211)
                     .withDeviceState(true));
         }
     }
@@ -420,7 +420,7 @@ public class AliPayFlow extends PayChannelFlow {
                         } else {
                             PayErrorHandler.showServerError(viewController.getContext());
                             TagRecorder.onTag(viewController.getContext(),
-                                    PerformanceTag.create2(212).
+                                    PerformanceTag.create(212).
                                             withDeviceState(false));
                         }
                     }
@@ -428,7 +428,7 @@ public class AliPayFlow extends PayChannelFlow {
             viewController.hideLoading();
             PayErrorHandler.showNetworkError(viewController.getContext());
         } else {
-            TagRecorder.onTag(viewController.getContext(), PerformanceTag.create2(211)
+            TagRecorder.onTag(viewController.getContext(), PerformanceTag.create(211)
 									.withDeviceState(true));
         }
     }
@@ -457,7 +457,7 @@ public class AliPayFlow extends PayChannelFlow {
                             } else {
                                 PayErrorHandler.showServerError(viewController.getContext());
                                 TagRecorder.onTag(viewController.getContext(),
-                                        PerformanceTag.create2(212).
+                                        PerformanceTag.create(212).
                                                 withDeviceState(false));
                             }
                         }
@@ -466,7 +466,7 @@ public class AliPayFlow extends PayChannelFlow {
             viewController.hideLoading();
             PayErrorHandler.showNetworkError(viewController.getContext());
         } else {
-            TagRecorder.onTag(viewController.getContext(), PerformanceTag.create2(211)
+            TagRecorder.onTag(viewController.getContext(), PerformanceTag.create(211)
 								.withDeviceState(true));
         }
     }

@@ -116,7 +116,7 @@ public class QQWalletChannel extends PayChannelBase {
                             PayErrorHandler.showNetworkError(controller.getContext());
                             TagRecorder.onTag(
                                     controller.getContext(),
-                                    PerformanceTag.create2(216).withDeviceState(
+                                    PerformanceTag.create(216).withDeviceState(
                                             false));
                         }
 
@@ -129,7 +129,7 @@ public class QQWalletChannel extends PayChannelBase {
             PayErrorHandler.showRequestFailed(controller.getContext());
         } else {
             TagRecorder.onTag(controller.getContext(),
-                    PerformanceTag.create2(215).withDeviceState(true));
+                    PerformanceTag.create(215).withDeviceState(true));
         }
     }
 
