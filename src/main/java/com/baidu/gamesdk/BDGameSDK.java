@@ -38,7 +38,7 @@ public final class BDGameSDK {
 	 * These download dialog views must be assigned before a message reaches handlerProgress, which
 	 * dereferences them.
 	 */
-	static DKProgressSHDialog mDownDailog;
+	static DKProgressSHDialog mDownDialog;
 	static ImageView mIvClose;
 	static ProgressBar progressBar;
 	static int progress;
@@ -63,7 +63,7 @@ public final class BDGameSDK {
 				}
 
 				if (100 == progress) {
-					mDownDailog.dismiss();
+					mDownDialog.dismiss();
 				}
 				break;
 			}

@@ -38,9 +38,9 @@ public class Helper {
 	{
 		s_luaFuncId = luaFunc;
 	}
-	public static void setActivity(AppActivity acitivity)
+	public static void setActivity(AppActivity activity)
 	{
-		m_AppActivity = acitivity;
+		m_AppActivity = activity;
 	}
 
 	public static void androidToluaSetParam ()

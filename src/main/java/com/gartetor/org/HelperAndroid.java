@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.baidu.ssphz.AppActivity;
 import com.baidu.ssphz.LogcatHelper;
+import com.gartetor.org.common.AppConstants;
 import com.gartetor.org.common.MethodCom;
 import com.gartetor.org.pay.PayMessage;
 
@@ -26,12 +27,12 @@ public class HelperAndroid
 
 
     /**
-     * pAc must be an AppActivity, or the cast throws ClassCastException.
+     * activity must be an AppActivity, or the cast throws ClassCastException.
      */
-    public static void init(Handler hd, Activity pAc)
+    public static void init(Handler handler, Activity activity)
     {
-        mHandler = hd;
-        m_Activity = (AppActivity) pAc;
+        mHandler = handler;
+        m_Activity = (AppActivity) activity;
     }
     /**
      * Both arguments are ignored. Lua gets the values stored earlier through Helper.setParam.
@@ -44,7 +45,7 @@ public class HelperAndroid
     public static void checkUpdate()
     {
         Message msg = mHandler.obtainMessage();
-        msg.what = 11;
+        msg.what = AppConstants.VERSION_CHECK;
         mHandler.sendMessage(msg);
     }
 
@@ -55,7 +56,7 @@ public class HelperAndroid
     public static void jniSetFeedBack(String user, String qq)
     {
         Message msg = mHandler.obtainMessage();
-        msg.what = 12;
+        msg.what = AppConstants.FEED_BACK;
         msg.obj = new String[]{user, qq};
         mHandler.sendMessage(msg);
     }
@@ -63,7 +64,7 @@ public class HelperAndroid
     public static void jniSetFeedBackQQ(String index,String openId,String jqq)
     {
         Message msg = mHandler.obtainMessage();
-        msg.what = 99;
+        msg.what = AppConstants.FEED_BACKQQ;
         msg.obj = jqq;
         mHandler.sendMessage(msg);
     }
@@ -82,16 +83,16 @@ public class HelperAndroid
         switch (nLoginType)
         {
             case 5:
-            	msg.what = 19;
+            	msg.what = AppConstants.LOGIN_WX;
                 break;
             case 0:
-                msg.what = 3;
+                msg.what = AppConstants.LOGIN_BD;
                 break;
             case 4:
-                msg.what = 13;
+                msg.what = AppConstants.LOGIN_QQ;
                 break;
             case 2:
-                msg.what = 14;
+                msg.what = AppConstants.LOGIN_360;
                 break;
             default:
                 return;
@@ -101,7 +102,7 @@ public class HelperAndroid
 
     public static void jniDoShare(String content, String stype)
     {
-    	// Mapping is 1 to 16, 2 to 18 and 3 to 17. Any other type returns with nothing sent.
+    	// 1 is QQ_SHARE, 2 WX_SHARE and 3 WX_YAOQING. Any other type returns with nothing sent.
     	int shareType = Integer.parseInt(stype);
         Message msg = mHandler.obtainMessage();
         Log.e("", "shareType=" + shareType);
@@ -109,13 +110,13 @@ public class HelperAndroid
         switch (shareType)
         {
             case 1:
-                msg.what = 16;
+                msg.what = AppConstants.QQ_SHARE;
                 break;
             case 2:
-                msg.what = 18;
+                msg.what = AppConstants.WX_SHARE;
                 break;
             case 3:
-                msg.what = 17;
+                msg.what = AppConstants.WX_YAOQING;
                 break;
             default:
                 return;
@@ -129,7 +130,7 @@ public class HelperAndroid
     {
         Log.i("sshd",WebUrl);
         Message msg = mHandler.obtainMessage();
-        msg.what = 5;
+        msg.what = AppConstants.OPEN_VIEW;
         msg.obj=WebUrl;
         mHandler.sendMessage(msg);
     }
@@ -140,7 +141,7 @@ public class HelperAndroid
 
         // A non-numeric value throws NumberFormatException. Listed values are only logged, and any
         // other value is ignored.
-        int statistic = Integer.valueOf(value).intValue();
+        int statistic = Integer.parseInt(value);
         switch(statistic){
             case 1:
             case 2:
@@ -164,7 +165,7 @@ public class HelperAndroid
     {
         Log.i("sshd","支付");
         Message msg = mHandler.obtainMessage();
-        msg.what = 1;
+        msg.what = AppConstants.WP_PAY;
         // Fields are filled from differently named arguments: productDesc goes to userId and
         // goodName to price. smspoint and rebate are not forwarded.
         PayMessage wpay = new  PayMessage();
@@ -184,7 +185,7 @@ public class HelperAndroid
         Log.i("hmjd","开始录音");
         Message msg = mHandler.obtainMessage();
         PayMessage wpay = new  PayMessage();
-        msg.what = 26;
+        msg.what = AppConstants.START;
         wpay.uri = name;
         wpay.maxTime = longTime;
         msg.obj = wpay;
@@ -194,14 +195,14 @@ public class HelperAndroid
     public static void cancelVoice()
     {
         Message msg = mHandler.obtainMessage();
-        msg.what = 27;
+        msg.what = AppConstants.CANCEL;
         mHandler.sendMessage(msg);
     }
 
     public static void overVoice()
     {
         Message msg = mHandler.obtainMessage();
-        msg.what = 28;
+        msg.what = AppConstants.SEND;
         mHandler.sendMessage(msg);
     }
 
@@ -221,8 +222,7 @@ public class HelperAndroid
     public static void gotoDownloadAPK()
     {
         Message msg = mHandler.obtainMessage();
-        PayMessage wpay = new  PayMessage();
-        msg.what = 141;
+        msg.what = AppConstants.DOWNLOAD_APK;
         mHandler.sendMessage(msg);
     }
 
@@ -234,19 +234,19 @@ public class HelperAndroid
     public static void systemKeyBack()
     {
     	Message msg = mHandler.obtainMessage();
-        msg.what = 31;
+        msg.what = AppConstants.KEYBACK_BAIDU;
         mHandler.sendMessage(msg);
     }
 
 
     public static void jniCopyText(String textInfo)
     {
-    	 MethodCom.INSTANCE.setContentClipborad( textInfo);
+    	 MethodCom.INSTANCE.setContentClipboard( textInfo);
     }
 
     public static void jniCopyImage(String imgName)
     {
-        MethodCom.INSTANCE.CopyImage(imgName);
+        MethodCom.INSTANCE.copyImage(imgName);
     }
 
     public static void jnionPageStartTD(String key)
@@ -261,7 +261,7 @@ public class HelperAndroid
 
     public static void jnionClickable(String key)
     {
-        MethodCom.INSTANCE.onClicklable(key);
+        MethodCom.INSTANCE.onClickable(key);
     }
 
     public static void jnionGoldBank(String memType, String curGold, String orderId, String orderAmount)
@@ -277,7 +277,7 @@ public class HelperAndroid
     public static void LogUpload(String userid)
     {
         Message msg = mHandler.obtainMessage();
-        msg.what = 142;
+        msg.what = AppConstants.LOG_UPLOAD;
         msg.obj=userid;
         mHandler.sendMessage(msg);
     }
@@ -287,7 +287,7 @@ public class HelperAndroid
     {
         Log.i("sshd","jniopengame");
         Message msg = mHandler.obtainMessage();
-        msg.what = 7;
+        msg.what = AppConstants.OPEN_URL;
         msg.obj = gameName;
         // A non-numeric direction throws before the message is sent.
         msg.arg1 = Integer.parseInt(strDirection);
@@ -298,12 +298,12 @@ public class HelperAndroid
     {
         int adid = Integer.parseInt(adId);
         Message msg = mHandler.obtainMessage();
-        // Only id 2 sets what to 102 and obj to the id string. Any other id still sends the
+        // Only id 2 sets what to AD_JILI and obj to the id string. Any other id still sends the
         // message with what and obj left as obtained.
         switch (adid)
         {
             case 2:
-                msg.what = 102;
+                msg.what = AppConstants.AD_JILI;
                 msg.obj = adId;
                 break;
             default:
@@ -316,7 +316,7 @@ public class HelperAndroid
     public static void setSplashADState(String state)
     {
         Message msg = mHandler.obtainMessage();
-        msg.what = 103;
+        msg.what = AppConstants.SET_SPLASH;
         msg.obj = state;
         mHandler.sendMessage(msg);
 

@@ -253,7 +253,7 @@ public class BDPHelper {
         // though no order has been submitted.
         if (loginUser != null && loginUser.isGuest()) {
             // 如果试玩登录，则先转完整版登录
-            Guset2FullmemberWhenPay callback = new Guset2FullmemberWhenPay(context, orderInfo, gameUrl, responser);
+            Guest2FullMemberWhenPay callback = new Guest2FullMemberWhenPay(context, orderInfo, gameUrl, responser);
             // The responser hears back here only if the upgrade fails, as -30. On success the user
             // is asked to log in again and this order is not paid.
             BDPlatformSDK.getInstance().guestToFullMember(context, callback, 3);
@@ -385,11 +385,11 @@ public class BDPHelper {
         @Override
         public void onCallback(int resultCode, String description, Void unused) {
             Log.i("Changer", "onCallback arg0 :" + resultCode);
-            // Every non-zero code, not only a cancel, goes through applCancel.
+            // Every non-zero code, not only a cancel, goes through applyCancel.
             if (resultCode == 0) {
                 applySuccess();
             } else {
-                applCancel(description);
+                applyCancel(description);
             }
         }
 
@@ -401,7 +401,7 @@ public class BDPHelper {
          * CHANGE_ACCOUNT ignores the failure silently. FORCE_LOGIN logs out first and then reports
          * -21 with the localized cancel text. Any other reason does nothing.
          */
-        private void applCancel(String desc) {
+        private void applyCancel(String desc) {
             if (reason == REASON_CHANGE_ACCOUNT) {
                 return;
             }
@@ -483,13 +483,13 @@ public class BDPHelper {
         }
     }
 
-    private static class Guset2FullmemberWhenPay implements ICallback<Void> {
+    private static class Guest2FullMemberWhenPay implements ICallback<Void> {
         private Context context;
         private IResponse<PayOrderInfo> responser;
         private PayOrderInfo payOrderInfo;
         private String debugCallbackUrl;
 
-        Guset2FullmemberWhenPay(Context context, PayOrderInfo payOrderInfo, String debugCallbackUrl, IResponse<PayOrderInfo> responser) {
+        Guest2FullMemberWhenPay(Context context, PayOrderInfo payOrderInfo, String debugCallbackUrl, IResponse<PayOrderInfo> responser) {
             this.context = context;
             this.payOrderInfo = payOrderInfo;
             this.debugCallbackUrl = debugCallbackUrl;
@@ -624,7 +624,7 @@ public class BDPHelper {
             if (resultCode == 0) {
                 applySuccess();
             } else {
-                applCancel(description);
+                applyCancel(description);
             }
         }
 
@@ -632,7 +632,7 @@ public class BDPHelper {
            DKHelper.showSuspendWindowAfterLogin(activity, cpResponser);
         }
 
-        private void applCancel(String desc) {
+        private void applyCancel(String desc) {
 
         }
 

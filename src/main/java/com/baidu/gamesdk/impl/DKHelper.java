@@ -92,10 +92,10 @@ public class DKHelper {
 	 */
 	public static void showSuspendWindowAfterLogin(Context context, IResponse<Void> cpResponser) {
 		if (BDPHelper.isLoginRelayOnDKSDK(context)) {
-			Log.i("Login", "synchronous load SuspendWindonw");
-			refreshSuspendWindow(context, ShowSuspendWindonwCallback.newInstanceMustLogoutWhenFail(context, cpResponser));
+			Log.i("Login", "synchronous load SuspendWindow");
+			refreshSuspendWindow(context, ShowSuspendWindowCallback.newInstanceMustLogoutWhenFail(context, cpResponser));
 		} else {
-			Log.i("Login", "asynchronous load SuspendWindonw");
+			Log.i("Login", "asynchronous load SuspendWindow");
 			// With a null response, the callback never repeats the request and reports nothing.
 			refreshSuspendWindow(context, null);
 			BDPHelper.showWelcomeUser(context);
@@ -111,7 +111,7 @@ public class DKHelper {
 	 */
 	public static void showSuspendWindowAfterGuest2Fullmember(Context context) {
 		if (BDPHelper.isLoginRelayOnDKSDK(context)) {
-			refreshSuspendWindow(context, ShowSuspendWindonwCallback.newInstanceDontLogoutWhenFail(context));
+			refreshSuspendWindow(context, ShowSuspendWindowCallback.newInstanceDontLogoutWhenFail(context));
 		} else {
 			refreshSuspendWindow(context, null);
 			BDPHelper.showWelcomeUser(context);
@@ -119,7 +119,7 @@ public class DKHelper {
 	}
 	
 	public static void refreshSuspendWindow(Context context, IResponse<Void> cpResponser) {
-		DkPlatform.getFloatWindowData(RetryShowSuspendWindonwCallback.newInstance(context, cpResponser));
+		DkPlatform.getFloatWindowData(RetryShowSuspendWindowCallback.newInstance(context, cpResponser));
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class DKHelper {
 	}
 
 	/**
-	 * Lets SessionInvalidSyner handle the DK platform as one SessionController. Session-failure
+	 * Lets SessionInvalidSyncer handle the DK platform as one SessionController. Session-failure
 	 * events arrive as JSON carrying state_code.
 	 */
 	public static class DKSessionController extends IDKSDKCallBack implements SessionController {
@@ -212,27 +212,27 @@ public class DKHelper {
 	/**
 	 * Requests float window data and turns the reply into code 0 or -10 for the optional response.
 	 */
-	private static class RetryShowSuspendWindonwCallback extends IDKSDKCallBack {
+	private static class RetryShowSuspendWindowCallback extends IDKSDKCallBack {
 
 		private Context context;
 		private IResponse<Void> response;
 		private static final int MAX_RETRY_COUNT = 1;
 		private int retryIndex = 0;
 
-		private RetryShowSuspendWindonwCallback(Context context, IResponse<Void> response) {
+		private RetryShowSuspendWindowCallback(Context context, IResponse<Void> response) {
 			super();
 			this.context = context;
 			this.response = response;
 		}
 
-		public static RetryShowSuspendWindonwCallback newInstance(Context context, IResponse<Void> response) {
-			return new RetryShowSuspendWindonwCallback(context, response);
+		public static RetryShowSuspendWindowCallback newInstance(Context context, IResponse<Void> response) {
+			return new RetryShowSuspendWindowCallback(context, response);
 		}
 
 		private void applyFail(String msg) {
 
 			retryIndex += 1;
-			Log.i("BDGameSDK", "DK ShowSuspendWindonw Fail " + retryIndex);
+			Log.i("BDGameSDK", "DK ShowSuspendWindow Fail " + retryIndex);
 			// A failure is final when response is null or retryIndex has passed MAX_RETRY_COUNT.
 			// The caller then gets -10 and tag 46 is recorded.
 			if (!canRetry()) {
@@ -253,7 +253,7 @@ public class DKHelper {
 		}
 
 		private void applySuccess() {
-			Log.i("BDGameSDK", "DK ShowSuspendWindonw Success");
+			Log.i("BDGameSDK", "DK ShowSuspendWindow Success");
 			if (response != null) {
 				response.onResponse(0, null, null);
 			}
@@ -287,14 +287,14 @@ public class DKHelper {
 	 * and reports login success. Any other code optionally logs out, then reports -21 with the
 	 * incoming message.
 	 */
-	public static class ShowSuspendWindonwCallback implements IResponse<Void> {
+	public static class ShowSuspendWindowCallback implements IResponse<Void> {
 
 		private IResponse<Void> cpResponser;
 		private Context context;
 
 		private boolean foreLogoutWhenFail = true;
 
-		private ShowSuspendWindonwCallback(Context context, boolean foreLogoutWhenFail, IResponse<Void> cpResponser) {
+		private ShowSuspendWindowCallback(Context context, boolean foreLogoutWhenFail, IResponse<Void> cpResponser) {
 			super();
 			this.cpResponser = cpResponser;
 			this.context = context;
@@ -302,11 +302,11 @@ public class DKHelper {
  		}
 
 		public static IResponse<Void> newInstanceMustLogoutWhenFail(Context context, IResponse<Void> response) {
-			return new ShowSuspendWindonwCallback(context, true, response);
+			return new ShowSuspendWindowCallback(context, true, response);
 		}
 
 		public static IResponse<Void> newInstanceDontLogoutWhenFail(Context context) {
-			return new ShowSuspendWindonwCallback(context, false, null);
+			return new ShowSuspendWindowCallback(context, false, null);
 		}
 
 		private void applyFail(String msg) {
@@ -406,7 +406,7 @@ public class DKHelper {
 		private void applySuccess() {
 			// Session monitoring starts only after a successful init. Each call replaces
 			// SDKContext's syncer.
-			SDKContext.getInstance().synSessionInvalidNotification();
+			SDKContext.getInstance().syncSessionInvalidNotification();
 			if (cpResponser != null) {
 				cpResponser.onResponse(0, StringUtils.get(context, "bd_game_init_success"), null);
 			}

@@ -29,7 +29,7 @@ public class SDKContext {
 	private Context appContext;
 	private SessionInvalidWrapper cpSessionInvalidWrapper;
 
-	private SessionInvalidSyner sessionInvalidSyner;
+	private SessionInvalidSyncer sessionInvalidSyncer;
 
 	public String getAppKey() {
 		return appKey;
@@ -67,9 +67,9 @@ public class SDKContext {
 		DownloadServiceManager.getInstance().init(application);
 	}
 
-	public void synSessionInvalidNotification() {
-		sessionInvalidSyner = new SessionInvalidSyner(this);
-		sessionInvalidSyner.sync(true);
+	public void syncSessionInvalidNotification() {
+		sessionInvalidSyncer = new SessionInvalidSyncer(this);
+		sessionInvalidSyncer.sync(true);
 	}
 
 	public void setSessionInvalidListener(IResponse<Void> response) {
@@ -81,51 +81,50 @@ public class SDKContext {
 	}
 
 	public void destroy() {
-		// detatch stops a wrapper that was already fetched from delivering. Nulling the field and
+		// detach stops a wrapper that was already fetched from delivering. Nulling the field and
 		// unregistering both controllers stops new events.
 		if (cpSessionInvalidWrapper != null) {
-			cpSessionInvalidWrapper.detatch();
+			cpSessionInvalidWrapper.detach();
 		}
 
 		cpSessionInvalidWrapper = null;
 
-		if (sessionInvalidSyner != null) {
-			sessionInvalidSyner.sync(false);
+		if (sessionInvalidSyncer != null) {
+			sessionInvalidSyncer.sync(false);
 		}
 
-		sessionInvalidSyner = null;
+		sessionInvalidSyncer = null;
 	}
 
 	private static class SessionInvalidWrapper implements SessionInvalidListener {
 
 		private IResponse<Void> cpResponse;
-		private boolean attatch = true;
+		private boolean attached = true;
 
 		SessionInvalidWrapper(IResponse<Void> response) {
 			cpResponse = response;
 		}
 
-		public void detatch() {
-			attatch = false;
+		public void detach() {
+			attached = false;
 		}
 
 		@Override
 		public void onSessionInvalid(Context context, SessionController source) {
-			if (!attatch) {
+			if (!attached) {
 				return;
 			}
 
 			if (cpResponse != null) {
 				int code = 0;
-				String m1 = StringUtils.get(context, "bd_game_session_invalid");
-				String m2 = source.getName();
-				String msg = m1 + ":" + (m2 == null ? "" : m2);
+				String name = source.getName();
+				String msg = StringUtils.get(context, "bd_game_session_invalid") + ":" + (name == null ? "" : name);
 				cpResponse.onResponse(code, msg, null);
 			}
 		}
 	}
 
-	private static class SessionInvalidSyner implements SessionInvalidListener {
+	private static class SessionInvalidSyncer implements SessionInvalidListener {
 
 		/**
 		 * Minimum gap between two handled invalid-session events, in milliseconds.
@@ -137,7 +136,7 @@ public class SDKContext {
 		private Handler handler;
 		private long lastInvalidSessionMillis;
 
-		SessionInvalidSyner(SDKContext sdkContext) {
+		SessionInvalidSyncer(SDKContext sdkContext) {
 			this.sdkContext = sdkContext;
 			this.sessionModules = new ArrayList<SessionController>(2);
 			this.sessionModules.add(new BDPHelper.BDPSessionController(sdkContext.getAppContext(), this));

@@ -1,7 +1,7 @@
 package com.baidu.gamesdk.impl;
 
 /**
- * One platform's session as coordinated by SessionInvalidSyner.
+ * One platform's session as coordinated by SessionInvalidSyncer.
  */
 public interface SessionController {
 	

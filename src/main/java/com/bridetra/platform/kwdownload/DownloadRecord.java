@@ -22,7 +22,7 @@ public class DownloadRecord {
     private long fileLength;
     private String fileDestPath;
     private String signature;
-    private int dowloadConditions;
+    private int downloadConditions;
     private long downloadSpeed;
     private String iconUrl;
 
@@ -114,12 +114,12 @@ public class DownloadRecord {
         this.signature = signature;
     }
 
-    public int getDowloadConditions() {
-        return dowloadConditions;
+    public int getDownloadConditions() {
+        return downloadConditions;
     }
 
-    public void setDowloadConditions(int dowloadConditions) {
-        this.dowloadConditions = dowloadConditions;
+    public void setDownloadConditions(int downloadConditions) {
+        this.downloadConditions = downloadConditions;
     }
 
     public long getDownloadSpeed() {

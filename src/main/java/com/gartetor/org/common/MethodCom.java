@@ -27,17 +27,17 @@ public enum MethodCom {
 	 * AppActivity.clipboardManager must be set before this runs, since it is used here without a
 	 * null check.
 	 */
-	public void setContentClipborad(String url) {
+	public void setContentClipboard(String url) {
 		ClipData clip = ClipData.newPlainText("simple text copy", url);
 		AppActivity.clipboardManager.setPrimaryClip(clip);
 	}
 
 	/**
-	 * oomPath must name an image BitmapFactory can decode, as decodeFile returns null otherwise.
+	 * imagePath must name an image BitmapFactory can decode, as decodeFile returns null otherwise.
 	 * Every call overwrites the same ssphzbaidushare.jpg, written as JPEG at quality 60.
 	 */
-	public void CopyImage(String oomPath) {
-		Bitmap bmp = BitmapFactory.decodeFile(oomPath);// oomPath 是路径
+	public void copyImage(String imagePath) {
+		Bitmap bmp = BitmapFactory.decodeFile(imagePath);// imagePath 是路径
 		String savePicturePathString = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "dearxy";
 		File targetFile = null;
 		File filePath = new File(savePicturePathString);
@@ -72,7 +72,7 @@ public enum MethodCom {
 		Log.i("sshd", "退出页面");
 	}
 
-	public void onClicklable(String id) {
+	public void onClickable(String id) {
 		Log.i("sshd", "点击按钮");
 	}
 

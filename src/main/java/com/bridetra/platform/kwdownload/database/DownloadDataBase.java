@@ -27,7 +27,7 @@ public class DownloadDataBase extends BaseDatabase {
 	private static DownloadDataBase mInstance = null;
 
 	/**
-	 * GAME_ID and the INDEX_* values are column positions in the order onCreate declares them.
+	 * The INDEX_* values are column positions in the order onCreate declares them.
 	 * Reads use select * with these positions, so adding or moving a column means updating both
 	 * places.
 	 */
@@ -48,7 +48,7 @@ public class DownloadDataBase extends BaseDatabase {
 		String ICON_URL = "icon_url";
 		String ID = "_id";
 
-		int GAME_ID = 0;
+		int INDEX_GAME_ID = 0;
 		int INDEX_TITLE = 1;
 		int INDEX_PACKAGE_NAME = 2;
 		int INDEX_VERSION_NAME = 3;
@@ -149,7 +149,7 @@ public class DownloadDataBase extends BaseDatabase {
 		values.put(DownloadRecordColumn.SIGNATURE,
 				download.getSignature() == null ? "" : download.getSignature());
 		values.put(DownloadRecordColumn.CONDITIONS,
-				download.getDowloadConditions());
+				download.getDownloadConditions());
 		values.put(DownloadRecordColumn.DOWNLOAD_SPEED,
 				download.getDownloadSpeed());
 		values.put(DownloadRecordColumn.ICON_URL, download.getIconUrl());
@@ -224,7 +224,7 @@ public class DownloadDataBase extends BaseDatabase {
 						.getString(DownloadRecordColumn.INDEX_FILE_DEST_PATH))
 						.exists()) {
 					deleteDownloadTask(cursor
-							.getLong(DownloadRecordColumn.GAME_ID));
+							.getLong(DownloadRecordColumn.INDEX_GAME_ID));
 					continue;
 				}
 
@@ -248,11 +248,11 @@ public class DownloadDataBase extends BaseDatabase {
 	 * Returns 0 if at least one row changed, and -1 if no row has this gameid or the update
 	 * throws.
 	 */
-	public int updateDownloadRecord(long gamdeid, final ContentValues value) {
+	public int updateDownloadRecord(long gameid, final ContentValues value) {
 		int ret = -1;
 		try {
 			int updated = getWritableDB().update(TABLE_DOWNLOAD_LIST, value,
-					DownloadRecordColumn.GAMEID + "='" + gamdeid + "'", null);
+					DownloadRecordColumn.GAMEID + "='" + gameid + "'", null);
 			if (updated > 0) {
 				ret = 0;
 			} else {
@@ -305,7 +305,7 @@ public class DownloadDataBase extends BaseDatabase {
 		ArrayMap<Long, DownloadRecord> array = new ArrayMap<Long, DownloadRecord>();
 		while (cursor.moveToNext()) {
 			array.put(
-					cursor.getLong(DownloadRecordColumn.GAME_ID),
+					cursor.getLong(DownloadRecordColumn.INDEX_GAME_ID),
 					cursor2DownloadRecord(cursor));
 		}
 		return array;
@@ -317,7 +317,7 @@ public class DownloadDataBase extends BaseDatabase {
 	 */
 	public DownloadRecord cursor2DownloadRecord(Cursor cursor) {
 		DownloadRecord download = new DownloadRecord();
-		download.setGameId(cursor.getLong(DownloadRecordColumn.GAME_ID));
+		download.setGameId(cursor.getLong(DownloadRecordColumn.INDEX_GAME_ID));
 		download.setGameName(cursor.getString(DownloadRecordColumn.INDEX_TITLE));
 		download.setPackageName(cursor
 				.getString(DownloadRecordColumn.INDEX_PACKAGE_NAME));
@@ -336,7 +336,7 @@ public class DownloadDataBase extends BaseDatabase {
 				.getString(DownloadRecordColumn.INDEX_FILE_DEST_PATH));
 		download.setSignature(cursor
 				.getString(DownloadRecordColumn.INDEX_SIGNATURE));
-		download.setDowloadConditions(cursor
+		download.setDownloadConditions(cursor
 				.getInt(DownloadRecordColumn.INDEX_CONDITIONS));
 		download.setDownloadSpeed(cursor
 				.getLong(DownloadRecordColumn.INDEX_DOWNLOAD_SPEED));

@@ -24,9 +24,9 @@ public class RewardView extends ViewInterface {
         invokeLoaderMethod("setUserId", new Class[]{String.class}, new Object[]{userid});
     }
 
-    public void setRewardName(String rewardame) {
-        rewardName = rewardame;
-        invokeLoaderMethod("setRewardName", new Class[]{String.class}, new Object[]{rewardame});
+    public void setRewardName(String name) {
+        rewardName = name;
+        invokeLoaderMethod("setRewardName", new Class[]{String.class}, new Object[]{name});
     }
 
     public void setRewardAmount(int rewardamount) {
