@@ -169,10 +169,6 @@ public class CashierActivityController {
         Date end = DateFormatUtils.parseTime(item.getEndTime(), DATE_FORMAT);
         Date now = new Date();
         // Both bounds are exclusive: exactly at start or end counts as out of range.
-        if ((now.after(start)) && (now.before(end))) {
-            return true;
-        }
-
-        return false;
+        return now.after(start) && now.before(end);
     }
 }
