@@ -176,9 +176,7 @@ public final class BDPlatformSDKHolder {
         // after the catch still runs.
         try {
             StatService.startStatService(context, ProtocolConfig.mtaAppKey, "3.4.7");
-            StringBuffer ext = new StringBuffer();
-            ext.append("4.4.4");
-            ConfigStore.getInstance(context).init(this.getChannel(context), ProtocolConfig.mtaAppKey, ext.toString());
+            ConfigStore.getInstance(context).init(this.getChannel(context), ProtocolConfig.mtaAppKey, getSDKVersion());
         } catch (MtaSDkException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,6 @@ package com.baidu.platformsdk.account.authenticate;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -234,7 +233,7 @@ public class AuthenticateH5Controller extends ViewController implements View.OnC
     @Override
     protected void onInitView(final Activity activity, View rootView) {
         TagRecorder.onTag(activity, AnalyticsRecord.create(69));
-        ConfigStore.getInstance((Context) getActivity()).record("authenticate_view_show");
+        ConfigStore.getInstance(getActivity()).record("authenticate_view_show");
         imgClose.setOnClickListener(this);
         try {
 
@@ -288,14 +287,14 @@ public class AuthenticateH5Controller extends ViewController implements View.OnC
     public void onClick(View v) {
         if (v == imgClose) {
             listener.onClose();
-            ConfigStore.getInstance((Context) getActivity()).record("authenticate_close_click");
+            ConfigStore.getInstance(getActivity()).record("authenticate_close_click");
         }
     }
 
     @Override
     public boolean onBackPressed() {
         listener.onClose();
-        ConfigStore.getInstance((Context) getActivity()).record("authenticate_close_click");
+        ConfigStore.getInstance(getActivity()).record("authenticate_close_click");
         return false;
     }
 
@@ -312,7 +311,7 @@ public class AuthenticateH5Controller extends ViewController implements View.OnC
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 if (jsonObject.getString("ResultCode").equals("0")) {
-                    ConfigStore.getInstance((Context) getActivity()).record("authenticate_sucess");
+                    ConfigStore.getInstance(getActivity()).record("authenticate_sucess");
                     AuthenticateResult result = new AuthenticateResult();
                     result.setBaiduOauthId(jsonObject.getString("BaiduOauthID"));
                     result.setUrl(url);
